@@ -1,0 +1,15 @@
+package com.cyrotec.app.internet.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Path of a request sent as a JSON body by POST. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Post {
+    String value();
+
+    boolean background() default true;
+}
