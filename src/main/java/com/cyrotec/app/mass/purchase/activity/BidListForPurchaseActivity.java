@@ -20,7 +20,7 @@ import com.cyrotec.app.mass.purchase.adapter.BidsForPurchaseV5Adapter;
 import com.cyrotec.app.mass.purchase.api.BidV5Api;
 import com.cyrotec.app.mass.purchase.apiEntity.BidAndSellerEntity;
 import com.cyrotec.app.mass.purchase.view.RightTopPopupView;
-import com.cyrotec.app.plugin.common.entity.PurchaseInfoEntity;
+import com.cyrotec.app.mass.purchase.apiEntityV5.PurchaseInfoEntity;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.plugin.common.view.CommonEmptyView;
 import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;

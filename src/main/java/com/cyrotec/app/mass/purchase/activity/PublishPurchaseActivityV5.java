@@ -45,7 +45,7 @@ import com.cyrotec.app.mass.purchase.apiEntityV5.PublishPurchaseEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PurchaseInfoEntity;
 import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.plugin.common.entity.Product;
-import com.cyrotec.app.plugin.common.entity.SavedPicPath;
+import com.cyrotec.app.mass.purchase.apiEntity.SavedPicPath;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.manager.PopupViewManager;
 import com.cyrotec.app.plugin.common.util.StringUtil;

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.cyrotec.app.mass.purchase.R;
 import com.cyrotec.app.mass.purchase.activity.BidDetail4BuyerActivity;
-import com.cyrotec.app.plugin.common.entity.BidInfoEntity;
+import com.cyrotec.app.mass.purchase.apiEntityV5.BidInfoEntity;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

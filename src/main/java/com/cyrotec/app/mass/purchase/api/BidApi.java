@@ -8,7 +8,7 @@ import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.purchase.apiEntity.BidUserBidHintEntity;
 import com.cyrotec.app.plugin.common.entity.BidForSellerListEntity;
-import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
+import com.cyrotec.app.mass.purchase.apiEntityV5.BidPurchaseEntity;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class BidApi {
         public BidCreateRequestV5(int purchaseId, String price, int price_unit, int priceType, String bidDesc, ArrayList<String> pics, ArrayList<String> videos, long supplyId, String source) {
             // Falls back to 0 when UserInfoManager.a().k() returns null; otherwise its getId() is
             // sent.
-            this.location_id = UserInfoManager.a().k() == null ? 0 : UserInfoManager.a().k().getId();
+            this.location_id = UserInfoManager.getInstance().getUser() == null ? 0 : UserInfoManager.getInstance().getUser().getId();
             this.purchase_status = 1;
             this.purchase_id = purchaseId;
             this.price = price;

@@ -11,10 +11,10 @@ import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.mass.purchase.apiEntity.BidAndSellerEntity;
 import com.cyrotec.app.mass.purchase.apiEntity.BidSellerInfoEntity;
 import com.cyrotec.app.mass.purchase.apiEntity.BidUserBidHintEntity;
-import com.cyrotec.app.plugin.common.entity.BidInfoEntity;
-import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
+import com.cyrotec.app.mass.purchase.apiEntityV5.BidInfoEntity;
+import com.cyrotec.app.mass.purchase.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.plugin.common.entity.CallInfoEntity;
-import com.cyrotec.app.plugin.common.entity.PurchaseInfoEntity;
+import com.cyrotec.app.mass.purchase.apiEntityV5.PurchaseInfoEntity;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.purchase.apiEntity;
 import android.support.annotation.Nullable;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
-import com.cyrotec.app.plugin.common.entity.BidInfoEntity;
+import com.cyrotec.app.mass.purchase.apiEntityV5.BidInfoEntity;
 
 public class BidAndSellerEntity {
 

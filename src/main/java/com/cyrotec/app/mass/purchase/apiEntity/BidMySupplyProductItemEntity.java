@@ -25,7 +25,7 @@ public class BidMySupplyProductItemEntity implements Serializable{
      * Both lists start empty, so they are not null unless reassigned.
      */
     public List<BidPropertyListEntity> listEntities = new ArrayList<>();
-    public List<com.cyrotec.app.plugin.common.entity.PropertyItemEntity> properties = new ArrayList<>();
+    public List<PropertyItemEntity> properties = new ArrayList<>();
     @Nullable
     public String supply_amount;
     public int supply_amount_unit = -1;

@@ -11,7 +11,7 @@ public class BidProductPropertyItemEntity {
 
     public int in_stock;
     @Nullable
-    public List<com.cyrotec.app.plugin.common.entity.PropertyItemEntity> properties;
+    public List<PropertyItemEntity> properties;
     public double product_price;
     public int price_unit;
     public int start_date;

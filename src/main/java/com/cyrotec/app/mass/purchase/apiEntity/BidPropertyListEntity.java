@@ -23,5 +23,5 @@ public class BidPropertyListEntity implements Serializable {
     public Long spec_id;
     public int spec_layout_type;
     @Nullable
-    public List<com.cyrotec.app.plugin.common.entity.PropertyOptionEntityV5> options;
+    public List<PropertyOptionEntityV5> options;
 }

@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.purchase.apiEntityV5;
 
 import android.support.annotation.Nullable;
 
-import com.cyrotec.app.plugin.common.entity.PropertyItemEntity;
+import com.cyrotec.app.mass.purchase.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 
 import java.util.ArrayList;
@@ -19,6 +19,7 @@ public class BidInfoEntity {
     public int bid_status;
     public String bid_price = "";
     public int bid_price_unit;
+    public int bid_price_type; // 1 落地价, 2 车板价
     public int has_pic;
     public int contacted;
 

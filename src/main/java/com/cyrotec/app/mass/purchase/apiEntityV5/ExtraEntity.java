@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.purchase.apiEntityV5;
 
-import com.cyrotec.app.mass.apiEntity.SupplyPurchaseOptionEntity;
+import com.cyrotec.app.plugin.common.entity.SupplyPurchaseOptionEntity;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.purchase.apiEntityV5;
 
-import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
+import com.cyrotec.app.mass.purchase.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 
 import java.util.List;

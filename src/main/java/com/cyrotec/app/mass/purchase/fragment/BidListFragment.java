@@ -31,7 +31,7 @@ import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.purchase.api.BidV5Api;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
 import com.cyrotec.app.plugin.common.entity.BidForSellerListEntity;
-import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
+import com.cyrotec.app.mass.purchase.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.plugin.common.util.StringUtil;

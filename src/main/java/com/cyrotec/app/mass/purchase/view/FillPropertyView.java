@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.mass.purchase.R;
-import com.cyrotec.app.plugin.common.entity.PropertyItemEntity;
+import com.cyrotec.app.mass.purchase.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.plugin.common.view.IcsLinearLayout;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

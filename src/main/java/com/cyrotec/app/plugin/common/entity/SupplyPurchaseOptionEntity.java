@@ -1,0 +1,7 @@
+package com.cyrotec.app.plugin.common.entity;
+
+/** One option of a supply/purchase config (a logistics option, a package unit, ...). */
+public class SupplyPurchaseOptionEntity {
+    public int id;
+    public String name;
+}
