@@ -170,7 +170,7 @@ public class BidCreateActivity extends BidActivity {
                 if (XClickUtil.isFastDoubleClick(this.hashCode(), v))
                     return;
                 LocalLog.log(v);
-                StatServiceUtil.b("seller_bid_create_click", "click", "create_bid", purchaseId + "", "");
+                StatServiceUtil.trackEvent("seller_bid_create_click", "click", "create_bid", purchaseId + "", "");
                 String bidPrice = bidPriceInput.getText().toString().trim();
 
                 // Checks run in order: an empty price is caught before Double.parseDouble runs,
@@ -220,11 +220,11 @@ public class BidCreateActivity extends BidActivity {
                 // was.
                 switch (checkedId) {
                     case R.id.rb_truck_price:
-                        StatServiceUtil.b("seller_bid_create_click", "click", "price_type", purchaseId + "", "");
+                        StatServiceUtil.trackEvent("seller_bid_create_click", "click", "price_type", purchaseId + "", "");
                         priceType = 2;
                         break;
                     case R.id.rb_ground_price:
-                        StatServiceUtil.b("seller_bid_create_click", "click", "price_type", purchaseId + "", "");
+                        StatServiceUtil.trackEvent("seller_bid_create_click", "click", "price_type", purchaseId + "", "");
                         priceType = 1;
                         break;
                     default:
@@ -305,7 +305,7 @@ public class BidCreateActivity extends BidActivity {
                 if (XClickUtil.isFastDoubleClick(this.hashCode(), v))
                     return;
                 LocalLog.log(v);
-                StatServiceUtil.b("chat_choose_produt", "click", "点击发布", "", "");
+                StatServiceUtil.trackEvent("chat_choose_produt", "click", "点击发布", "", "");
                 // Opens the supply publishing flow; the new supply is picked up by the reload in
                 // onResume.
                 PluginWorkHelper.go2PublishSupply(null, -1, "");
@@ -426,7 +426,7 @@ public class BidCreateActivity extends BidActivity {
                     } else {
                         selectedSupplyId = entity.supply_id;
                     }
-                    StatServiceUtil.b("seller_bid_create_click", "click", "choose_product", purchaseId + "", selectedSupplyId + "");
+                    StatServiceUtil.trackEvent("seller_bid_create_click", "click", "choose_product", purchaseId + "", selectedSupplyId + "");
                     // Rebinds every row, because the previously selected row must also hide its
                     // marker.
                     notifyDataSetChanged();

@@ -126,7 +126,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
             finish();
         }
 
-        initViews();
+        initView();
         imageUrls = new ArrayList<>();
         // The header entry goes in first so it sits at position 0. Pictures and videos from the
         // response are appended after it.
@@ -142,7 +142,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
     /**
      * 加载视图
      */
-    private void initViews() {
+    private void initView() {
         // 微聊
         chatLayout = (LinearLayout) findViewById(R.id.ll_bid_for_buyer_bottom_chat);
         chatLayout.setOnClickListener(this);

@@ -199,7 +199,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 
 		if (TextUtils.isEmpty(purchaseId)) {
 			initHistory();
-			initViews();
+			initView();
 		} else {
 			showProgressDialog();
 			// purchase_id must be a decimal number; Long.parseLong throws otherwise.
@@ -210,7 +210,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 					// The views are built before the status check, so the form exists even when
 					// the detail request returns an error status.
 					initHistory();
-					initViews();
+					initView();
 					if (!response.isStatusError()) {
 						PublishPurchaseEntity entity = toPublishEntity(response);
 						updateEntity(entity);
@@ -324,7 +324,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 		}
 	}
 
-	final void initViews() {
+	final void initView() {
 		scrollView = (ScrollView) findViewById(R.id.scrollview_publish_purchase);
 		historyLayout = (ViewGroup) findViewById(R.id.rl_publish_history);
 
@@ -767,7 +767,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 					if (!data.getBooleanExtra("key_has_verified", false)) {
 						finish();
 					} else {
-						initViews();
+						initView();
 					}
 				} else {
 					finish();

@@ -143,7 +143,7 @@ public class PurchaseDetailActivity extends PurchaseActivity {
 
         // Must come after isMyPurchase is set, because initViews picks the owner or non-owner
         // layout from it.
-        initViews();
+        initView();
 
         // the detail is loaded once the phone number check does not start a verification
         if (!PhoneNumberManager.getInstance().checkPhoneNumber("", this)) {
@@ -160,7 +160,7 @@ public class PurchaseDetailActivity extends PurchaseActivity {
         NBSAppInstrumentation.activityResumeEndIns();;
     }
 
-    private void initViews() {
+    private void initView() {
         productText = (TextView) findViewById(R.id.tv_purchase_detail_product);
         amountText = (TextView) findViewById(R.id.tv_purchase_detail_amount);
         locationText = (TextView) findViewById(R.id.tv_purchase_detail_assigned_location);

@@ -93,7 +93,7 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
         listFragment.setArg(1, categoryId, productId, breedId, locationId, false);
         getSupportFragmentManager().beginTransaction().add(R.id.container_purchase_list, listFragment).commit();
         hasLoaded = true;
-        StatServiceUtil.b("purchase_hall", "action", "open", "", "");
+        StatServiceUtil.trackEvent("purchase_hall", "action", "open", "", "");
         NBSAppInstrumentation.activityCreateEndIns();
         AppMethodBeat.o(15112);
     }

@@ -190,7 +190,7 @@ public class PurchaseLocalityActivity extends PurchaseFlowActivity implements Lo
         if (fromEditPage) {
             PurchaseLocalityActivity.this.setPurchaseResult();
         } else {
-            startActivity("ymtpage://com.cyrotec.app.mass/purchase_property?publishPurchaseEntity_str=" + JsonHelper.a(publishEntity));
+            startActivity("ymtpage://com.cyrotec.app.mass/purchase_property?publishPurchaseEntity_str=" + JsonHelper.toJson(publishEntity));
         }
         AppMethodBeat.o(15059);
     }

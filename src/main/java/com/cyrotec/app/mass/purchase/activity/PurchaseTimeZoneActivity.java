@@ -223,7 +223,7 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
             setPurchaseResult();
         } else {
             Intent intent = newIntent(PublishPurchaseActivityV5.class);
-            intent.putExtra("purchase_info", JsonHelper.a(publishEntity));
+            intent.putExtra("purchase_info", JsonHelper.toJson(publishEntity));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }

@@ -128,7 +128,7 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
                             playPreview(preview);
                         }
                     } else {
-                        StatServiceUtil.trackSourceEvent("image_supply", statSource, preview.getImageUrl());
+                        StatServiceUtil.trackEvent("image_supply", statSource, preview.getImageUrl());
                         ArrayList<String> imageUrlList = new ArrayList<>();
                         for (PicturePreview p : previews) {
                             if (!p.hasVideo()) {
@@ -238,7 +238,7 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
         String videoUrl = preview.getVideoUrl();
         String videoImageUrl = preview.getImageUrl();
 
-        StatServiceUtil.trackSourceEvent("video_play_supply", statSource, videoUrl);
+        StatServiceUtil.trackEvent("video_play_supply", statSource, videoUrl);
 
         File videoFile = videoCacheManager.getCachedVideoLocalFile(videoUrl);
         if (videoFile != null) {

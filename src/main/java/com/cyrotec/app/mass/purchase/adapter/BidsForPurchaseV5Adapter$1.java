@@ -35,7 +35,7 @@ class BidsForPurchaseV5Adapter$1 implements View.OnClickListener {
             // Opens the detail page and records the stat only when purchase info is present and
             // its id is positive.
             if (null != this.adapter.purchaseInfo && this.adapter.purchaseInfo.purchase_id > 0L) {
-                StatServiceUtil.b("bids_for_my_purchase", "operation", "查看采购详情", "", "" + this.adapter.purchaseInfo.purchase_id);
+                StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "查看采购详情", "", "" + this.adapter.purchaseInfo.purchase_id);
                 PluginWorkHelper.goPurchaseDetail("" + this.adapter.purchaseInfo.purchase_id, "1");
             }
 

@@ -37,11 +37,11 @@ class BidsForPurchaseV5Adapter$2 implements View.OnClickListener {
             // order.
             if (this.adapter.orderBy != 1) {
                 this.adapter.orderBy = 1;
-                StatServiceUtil.b("bids_for_my_purchase", "operation", "按时间排序-降序", "", "");
+                StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按时间排序-降序", "", "");
                 this.holder.orderByTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_green, 0);
             } else {
                 this.adapter.orderBy = 2;
-                StatServiceUtil.b("bids_for_my_purchase", "operation", "按时间排序-升序", "", "");
+                StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按时间排序-升序", "", "");
                 this.holder.orderByTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up_green, 0);
             }
 

@@ -37,11 +37,11 @@ class BidsForPurchaseV5Adapter$3 implements View.OnClickListener {
             // code.
             if (this.adapter.orderBy != 7) {
                 this.adapter.orderBy = 7;
-                StatServiceUtil.b("bids_for_my_purchase", "operation", "按联系数排序-降序", "", "");
+                StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按联系数排序-降序", "", "");
                 this.holder.orderByContactedText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_green, 0);
             } else {
                 this.adapter.orderBy = 8;
-                StatServiceUtil.b("bids_for_my_purchase", "operation", "按联系数排序-升序", "", "");
+                StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按联系数排序-升序", "", "");
                 this.holder.orderByContactedText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up_green, 0);
             }
 

@@ -37,11 +37,11 @@ class BidsForPurchaseV5Adapter$4 implements View.OnClickListener {
             // code.
             if (this.adapter.orderBy != 6) {
                 this.adapter.orderBy = 6;
-                StatServiceUtil.b("bids_for_my_purchase", "operation", "按距离排序-升序", "", "");
+                StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按距离排序-升序", "", "");
                 this.holder.orderByDistanceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_green, 0);
             } else {
                 this.adapter.orderBy = 5;
-                StatServiceUtil.b("bids_for_my_purchase", "operation", "按距离排序-降序", "", "");
+                StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按距离排序-降序", "", "");
                 this.holder.orderByDistanceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up_green, 0);
             }
 

@@ -37,11 +37,11 @@ class BidsForPurchaseV5Adapter$5 implements View.OnClickListener {
             // code.
             if (this.adapter.orderBy != 4) {
                 this.adapter.orderBy = 4;
-                StatServiceUtil.b("bids_for_my_purchase", "operation", "按报价排序-升序", "", "");
+                StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按报价排序-升序", "", "");
                 this.holder.orderByPriceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_green, 0);
             } else {
                 this.adapter.orderBy = 3;
-                StatServiceUtil.b("bids_for_my_purchase", "operation", "按报价排序-降序", "", "");
+                StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按报价排序-降序", "", "");
                 this.holder.orderByPriceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up_green, 0);
             }
 

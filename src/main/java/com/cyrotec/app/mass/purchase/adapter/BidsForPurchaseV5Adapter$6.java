@@ -39,7 +39,7 @@ class BidsForPurchaseV5Adapter$6 implements View.OnClickListener {
             // build or start the intent is logged and swallowed. Every other url opens as a web
             // page titled "特卖会".
             if (this.url.startsWith("ymtpage")) {
-                StatServiceUtil.c("advertisement_mainpage_banner");
+                StatServiceUtil.trackEventId("advertisement_mainpage_banner");
 
                 try {
                     Intent intent = YmtRouter.b(this.url);

@@ -38,7 +38,7 @@ class BidsForPurchaseV5Adapter$7 implements View.OnClickListener {
             AppMethodBeat.o(15621);
         } else {
             LocalLog.log(v);
-            StatServiceUtil.b("bids_for_my_purchase", "operation", "查看报价详情", "", "" + this.bidInfo.bid_id);
+            StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "查看报价详情", "", "" + this.bidInfo.bid_id);
             // The detail page opens on every accepted click, whatever the list size.
             this.adapter.context.startActivity(BidDetail4BuyerActivity.getIntent2Me(this.adapter.context, this.bidInfo.bid_id + ""));
             // The highlight is kept only when there are more than two entries, meaning the header

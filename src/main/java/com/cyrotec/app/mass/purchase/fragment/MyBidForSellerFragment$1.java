@@ -21,15 +21,15 @@ class MyBidForSellerFragment$1 implements RadioGroup.OnCheckedChangeListener {
         // the three are ignored.
         switch (i) {
             case R.id.rb_left:
-                StatServiceUtil.b("seller_bid_list", "type", "to_bid", "", "");
+                StatServiceUtil.trackEvent("seller_bid_list", "type", "to_bid", "", "");
                 this.fragment.viewPager.setCurrentItem(0);
                 break;
             case R.id.rb_mid:
-                StatServiceUtil.b("seller_bid_list", "type", "bided", "", "");
+                StatServiceUtil.trackEvent("seller_bid_list", "type", "bided", "", "");
                 this.fragment.viewPager.setCurrentItem(1);
                 break;
             case R.id.rb_right:
-                StatServiceUtil.b("seller_bid_list", "type", "time_over", "", "");
+                StatServiceUtil.trackEvent("seller_bid_list", "type", "time_over", "", "");
                 this.fragment.viewPager.setCurrentItem(2);
                 break;
         }

@@ -18,7 +18,7 @@ import com.cyrotec.app.mass.purchase.activity.PublishPurchaseActivityV5;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
 import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.StatServiceUtil;
+import com.cyrotec.app.stat.StatServiceUtil;
 
 /**
  * Bottom-anchored popup with two title lines, the customer-service number from client config, and
@@ -71,7 +71,7 @@ public class PopupViewCustomerService {
             public void onClick(View v) {
                 LocalLog.log(v);
                 if (context instanceof PublishPurchaseActivityV5){ //采购需求页面
-                    StatServiceUtil.b("publish_purchase", "by_phone", "dial", "", "");
+                    StatServiceUtil.trackEvent("publish_purchase", "by_phone", "dial", "", "");
                 }
                 // Dials the raw config value, not the dashed display text.
                 CallPhoneUtil.a(context, ymt_TEL);

@@ -1,0 +1,29 @@
+package com.cyrotec.app.plugin.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+/**
+ * The base of the plug-in's fragments.
+ */
+public class YmtPluginFragment extends Fragment {
+
+    private Activity attachedActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            attachedActivity = (Activity) context;
+        }
+    }
+
+    public Activity getAttachedActivity() {
+        return attachedActivity;
+    }
+
+    public Context g() {
+        return attachedActivity != null ? attachedActivity : YmtPluginApp.getInstance();
+    }
+}
