@@ -42,7 +42,7 @@ class BidsForPurchaseV5Adapter$6 implements View.OnClickListener {
                 StatServiceUtil.trackEventId("advertisement_mainpage_banner");
 
                 try {
-                    Intent intent = YmtRouter.b(this.url);
+                    Intent intent = YmtRouter.parseIntent(this.url);
                     this.adapter.bidListActivity.startActivity(intent);
                 } catch (Exception e) {
                     LocalLog.log(e);

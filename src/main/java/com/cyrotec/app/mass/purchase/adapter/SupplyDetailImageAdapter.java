@@ -154,7 +154,7 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
                     LocalLog.log(v);
                     if (preview.hasVideo()) {
                         //网络类型为4时直接播放，否则先弹窗提醒
-                        if (NetUtil.getNetworkType(context) == 4) {
+                        if (NetUtil.getNetType(context) == 4) {
                             playPreviewVideo(preview);
                         } else {
                             new AlertDialog.Builder(context)

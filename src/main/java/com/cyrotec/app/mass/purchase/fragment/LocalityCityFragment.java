@@ -179,7 +179,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
 
         Resources resources = getResources();
         // Four tags per row
-        int width = (DisplayUtil.a() / 4);
+        int width = (DisplayUtil.getScreenWidth() / 4);
         int height = resources.getDimensionPixelSize(R.dimen.px_98);
         ColorStateList colorStateList = resources.getColorStateList(R.color.selector_rb_select_tag_text_color_666666);
 

@@ -196,10 +196,10 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
         FlowLayout autoLayout = new FlowLayout(getActivity());
         autoLayout.setLayoutParams(new FlowLayout.LayoutParams(FlowLayout.LayoutParams.MATCH_PARENT, FlowLayout.LayoutParams.WRAP_CONTENT));
         Resources resources = getResources();
-        // Each tag takes a quarter of DisplayUtil.a(), with zero spacing, so four fit per row. For
+        // Each tag takes a quarter of DisplayUtil.getScreenWidth(), with zero spacing, so four fit per row. For
         // example, 1080 gives 270 each. Integer division drops the remainder, so 1081 also gives
         // 270.
-        final int itemWidth = DisplayUtil.a() / 4;
+        final int itemWidth = DisplayUtil.getScreenWidth() / 4;
         final int itemHeight = resources.getDimensionPixelSize(R.dimen.px_98);
 
         ColorStateList textColorList = resources.getColorStateList(R.color.selector_rb_select_tag_text_color_666666);
@@ -250,9 +250,9 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
         FlowLayout autoLayout = new FlowLayout(getActivity());
         autoLayout.setLayoutParams(new FlowLayout.LayoutParams(FlowLayout.LayoutParams.MATCH_PARENT, FlowLayout.LayoutParams.WRAP_CONTENT));
         Resources resources = getResources();
-        // Each tag takes half of DisplayUtil.a(), so two fit per row. For example, 1080 gives 540
+        // Each tag takes half of DisplayUtil.getScreenWidth(), so two fit per row. For example, 1080 gives 540
         // each.
-        final int itemWidth = DisplayUtil.a() / 2;
+        final int itemWidth = DisplayUtil.getScreenWidth() / 2;
         final int itemHeight = resources.getDimensionPixelSize(R.dimen.px_98);
 
         ColorStateList textColorList = resources.getColorStateList(R.color.selector_rb_select_tag_text_color_666666);
