@@ -56,6 +56,13 @@ public class YmtPluginActivity extends PluginActivity {
         return this;
     }
 
+    /**
+     * Opens a {@code ymtpage://} route through the plug-in's router.
+     */
+    public void startActivity(String route) {
+        BasePluginActionRouter.of(this).route(this, route);
+    }
+
     public void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
