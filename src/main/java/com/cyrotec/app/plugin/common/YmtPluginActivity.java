@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.cyrotec.app.dynamicload.pluginConnector.PluginActivity;
+import com.cyrotec.app.internet.API;
+import com.cyrotec.app.internet.api.RxAPI;
 import com.cyrotec.app.plugin.common.ui.bar.TitleBar;
 
 /**
@@ -15,6 +17,9 @@ import com.cyrotec.app.plugin.common.ui.bar.TitleBar;
  * a progress dialog, and initViews called once the content is set.
  */
 public class YmtPluginActivity extends PluginActivity {
+
+    protected API api = new API();
+    protected RxAPI rxAPI = new RxAPI();
 
     private TitleBar titleBar;
 

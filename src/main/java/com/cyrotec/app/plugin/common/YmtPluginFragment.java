@@ -4,10 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.cyrotec.app.internet.API;
+import com.cyrotec.app.internet.api.RxAPI;
+
 /**
  * The base of the plug-in's fragments.
  */
 public class YmtPluginFragment extends Fragment {
+
+    protected API api = new API();
+    protected RxAPI rxAPI = new RxAPI();
 
     private Activity attachedActivity;
 
