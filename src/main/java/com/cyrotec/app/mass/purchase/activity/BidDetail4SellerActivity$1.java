@@ -3,9 +3,9 @@ package com.cyrotec.app.mass.purchase.activity;
 import android.view.View;
 import android.view.ViewStub;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.purchase.PurchaseApp;
 import com.cyrotec.app.mass.purchase.R;
 import com.cyrotec.app.mass.purchase.api.BidApi;
@@ -24,7 +24,7 @@ class BidDetail4SellerActivity$1 extends APICallback {
         this.activity = bidDetail4SellerActivity;
     }
 
-    @Override // com.cyrotec.app.mass.pluginConnector.APICallback
+    @Override // com.cyrotec.app.internet.api.APICallback
     public void completedResponse(IAPIRequest iAPIRequest, IAPIResponse iAPIResponse) {
         this.activity.dismissProgressDialog();
         BidApi.BidPurchaseDetailResponse bidPurchaseDetailResponse = (BidApi.BidPurchaseDetailResponse) iAPIResponse;
@@ -61,7 +61,7 @@ class BidDetail4SellerActivity$1 extends APICallback {
         }
     }
 
-    @Override // com.cyrotec.app.mass.pluginConnector.APICallback
+    @Override // com.cyrotec.app.internet.api.APICallback
     public void failedResponse(int i, String str, Header[] headerArr) {
         super.failedResponse(i, str, headerArr);
         this.activity.dismissProgressDialog();
