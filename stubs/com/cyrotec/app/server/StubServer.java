@@ -49,6 +49,7 @@ public class StubServer {
     private final List<JsonObject> shipments = new ArrayList<>();
     private final List<JsonObject> claims = new ArrayList<>();
     private long clock;
+    private long lastSupplyId = 100;
 
     public static StubServer start(int port) throws IOException {
         return new StubServer(port);
@@ -358,7 +359,7 @@ public class StubServer {
     private JsonObject addSupply(JsonObject q, JsonObject u) {
         JsonObject product = find(seed.getAsJsonArray("products"), "id", l(q, "product_id"));
         check(product != null, "请选择品类");
-        JsonObject s = obj("supply_id", 100 + supplies.size() + 1, "customer_id", id(u), "product_name", str(product, "name"),
+        JsonObject s = obj("supply_id", ++lastSupplyId, "customer_id", id(u), "product_name", str(product, "name"),
                 "breed_name", l(q, "breed_id") > 0 ? str(find(seed.getAsJsonArray("products"), "id", l(q, "breed_id")), "name") : "",
                 "on_sale", 1, "view_num", 0, "contact_num", 0, "product_img", new JsonArray(), "product_video", new JsonArray(), "properties", new JsonArray());
         supplies.add(merge(s, q));
