@@ -406,7 +406,7 @@ public class StubServer {
                 "cnt_push", supplies.stream().filter(s -> under("products", "upid", l(s, "breed_id") > 0 ? l(s, "breed_id") : l(s, "product_id"), l(p, "product_id")))
                         .map(s -> l(s, "customer_id")).distinct().count(),
                 "purchase_status", i(p, "purchase_status"), "purchase_start_date", l(p, "purchase_start_date"),
-                "purchase_end_date", l(p, "purchase_end_date"), "published_time", str(p, "published_time"), "purchase_pics", new JsonArray(),
+                "purchase_end_date", l(p, "purchase_end_date"), "published_time", str(p, "published_time"), "purchase_pics", new JsonArray(), "purchase_video", new JsonArray(),
                 "added_req", obj("expected_price_min", String.format("%.2f", l(p, "buy_price_min") / 100.0),
                         "expected_price_max", String.format("%.2f", l(p, "buy_price_max") / 100.0)),
                 "purchase_info", GSON.toJsonTree(new Object[]{obj("name", "采购量", "value", volume(p)), obj("name", "期望价", "value", range),
@@ -430,7 +430,7 @@ public class StubServer {
         double price = Double.parseDouble(str(b, "bid_price")) * 100;
         JsonObject supply = find(supplies, "supply_id", l(b, "supply_id"));
         JsonObject r = b.deepCopy();
-        merge(r, obj("bid_status", i(p, "purchase_status"), "has_pic", b.getAsJsonArray("bid_pics").size() > 0 ? 1 : 0,
+        merge(r, obj("bid_status", i(p, "purchase_status"), "bid_video", new JsonArray(), "has_pic", b.getAsJsonArray("bid_pics").size() > 0 ? 1 : 0,
                 "match_expected", price >= l(p, "buy_price_min") && price <= l(p, "buy_price_max") ? 1 : 0,
                 "supply_properties", supply == null ? new JsonArray() : supply.get("properties")));
         return r;
