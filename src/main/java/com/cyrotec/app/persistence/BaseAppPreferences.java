@@ -1,7 +1,6 @@
 package com.cyrotec.app.persistence;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.cyrotec.app.application.BaseYMTApp;
 
@@ -14,12 +13,6 @@ public class BaseAppPreferences {
 
     private static BaseAppPreferences instance;
 
-    private final SharedPreferences preferences;
-
-    private BaseAppPreferences() {
-        preferences = BaseYMTApp.getApp().getSharedPreferences(NAME, Context.MODE_PRIVATE);
-    }
-
     public static synchronized BaseAppPreferences i() {
         if (instance == null) {
             instance = new BaseAppPreferences();
@@ -28,6 +21,6 @@ public class BaseAppPreferences {
     }
 
     public void a(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        BaseYMTApp.getApp().getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }
