@@ -1,0 +1,323 @@
+package com.cyrotec.app.mass.purchase;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.cyrotec.app.dynamicload.pluginConnector.PluginActivity;
+import com.cyrotec.app.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: does the host's part for one screen of the plug-in and prints what it shows.
+ * Not a test (plain `mvn test` does not run it); see README for the command.
+ * -Dscreen=ActivityName -Dextras=k=v,k2=v2 -Dactions=click:id;type:id=text;row:N;row:list_id:N;dialog:positive;follow;back
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class Launch {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    private ShadowActivity.IntentForResult lastStarted;
+
+    private int toastsSeen;
+
+    private int step;
+
+    @Test
+    public void launch() throws Exception {
+        StubServer server = null;
+        if (System.getProperty("api.base") == null) {
+            server = StubServer.start(0);
+            System.setProperty("api.base", server.baseUrl());
+        }
+        try {
+            String screen = System.getProperty("screen", "PurchaseListWithFilterActivity");
+            Intent intent = PluginActivity.newIntent(activityClass(screen));
+            String extras = System.getProperty("extras", "");
+            for (String pair : extras.split(",(?=[A-Za-z_][A-Za-z0-9_]*=)")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+            open(intent, -1);
+            report("start " + screen);
+            String actions = System.getProperty("actions", "");
+            for (String action : actions.split(";")) {
+                if (!action.trim().isEmpty()) {
+                    act(action.trim());
+                    report(action.trim());
+                }
+            }
+        } finally {
+            if (server != null) {
+                server.stop();
+                System.clearProperty("api.base");
+            }
+        }
+    }
+
+    private static Class<? extends Activity> activityClass(String name) throws ClassNotFoundException {
+        String full = name.contains(".") ? name : "com.cyrotec.app.mass.purchase.activity." + name;
+        return Class.forName(full).asSubclass(Activity.class);
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void open(Intent intent, int requestCode) {
+        stack.add(Robolectric.buildActivity(activityClassOf(intent), intent).setup());
+        requestCodes.add(requestCode);
+        settle();
+    }
+
+    private Class<? extends Activity> activityClassOf(Intent intent) {
+        try {
+            return activityClass(intent.getComponent().getClassName());
+        } catch (Exception e) {
+            throw new IllegalStateException("no screen of this plug-in answers " + intent, e);
+        }
+    }
+
+    private void act(String action) {
+        String[] parts = action.split(":", 3);
+        Activity activity = top();
+        switch (parts[0]) {
+            case "click":
+                view(activity, parts[1]).performClick();
+                break;
+            case "type": {
+                int eq = parts[1].indexOf('=');
+                ((TextView) view(activity, parts[1].substring(0, eq))).setText(parts[1].substring(eq + 1));
+                break;
+            }
+            case "row":
+                clickRow(activity, parts.length == 3 ? view(activity, parts[1]) : null, Integer.parseInt(parts[parts.length - 1]));
+                break;
+            case "dialog": {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                int which = "positive".equals(parts[1]) ? Dialog.BUTTON_POSITIVE : Dialog.BUTTON_NEGATIVE;
+                ((android.app.AlertDialog) dialog).getButton(which).performClick();
+                break;
+            }
+            case "follow":
+                if (lastStarted == null) {
+                    throw new IllegalStateException("the screen started no activity");
+                }
+                Intent intent = lastStarted.intent;
+                if (intent.getComponent() == null) {
+                    intent.setPackage(activity.getPackageName());
+                    intent.setComponent(activity.getPackageManager().resolveActivity(intent, 0) == null ? null
+                            : activity.getPackageManager().resolveActivity(intent, 0).activityInfo.getComponentName());
+                }
+                open(intent, lastStarted.requestCode);
+                lastStarted = null;
+                return;
+            case "back":
+                activity.onBackPressed();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + action);
+        }
+        settle();
+    }
+
+    private void clickRow(Activity activity, View list, int row) {
+        View found = list != null ? list : first(activity.getWindow().getDecorView(), RecyclerView.class);
+        if (found == null) {
+            found = first(activity.getWindow().getDecorView(), AbsListView.class);
+        }
+        if (found instanceof RecyclerView) {
+            RecyclerView recyclerView = (RecyclerView) found;
+            recyclerView.scrollToPosition(row);
+            settle();
+            View item = recyclerView.findViewHolderForAdapterPosition(row).itemView;
+            View target = clickable(item);
+            (target == null ? item : target).performClick();
+        } else {
+            AbsListView listView = (AbsListView) found;
+            View item = listView.getChildAt(row - listView.getFirstVisiblePosition());
+            listView.performItemClick(item, row, listView.getItemIdAtPosition(row));
+        }
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View first(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    /**
+     * Lets replies arrive: idles the main looper for a while (-Dwait, ms).
+     */
+    private void settle() {
+        long end = System.currentTimeMillis() + Long.getLong("wait", 1500);
+        while (System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        while (stack.size() > 1 && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            int requestCode = requestCodes.remove(requestCodes.size() - 1);
+            ShadowActivity finished = shadowOf(done.get());
+            done.pause().stop().destroy();
+            if (requestCode >= 0) {
+                shadowOf(top()).receiveResult(done.getIntent().setComponent(done.get().getComponentName()),
+                        finished.getResultCode(), finished.getResultIntent());
+            }
+            stack.get(stack.size() - 1).resume();
+            System.out.println("(back to " + top().getClass().getSimpleName() + ")");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void report(String title) throws Exception {
+        Activity activity = top();
+        step++;
+        System.out.println();
+        System.out.println("== " + step + ". " + title + " -> " + activity.getClass().getSimpleName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        printTexts(activity, activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("-- dialog:");
+            printTexts(activity, dialog.getWindow().getDecorView(), "   ");
+        }
+        List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            lastStarted = started;
+            System.out.println("-- started" + (started.requestCode >= 0 ? " for result " + started.requestCode : "")
+                    + ": " + describe(started.intent));
+        }
+        screenshot(activity);
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        text.append(intent.getAction() == null ? "" : intent.getAction() + " ");
+        Uri data = intent.getData();
+        text.append(data == null ? "" : data + " ");
+        text.append(intent.getComponent() == null ? "" : intent.getComponent().getShortClassName());
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append("\n     ").append(key).append('=').append(extras.get(key));
+            }
+        }
+        return text.toString();
+    }
+
+    private static void printTexts(Activity activity, View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String text = textView.getText().toString().trim();
+            String hint = textView.getHint() == null ? "" : textView.getHint().toString();
+            if (!text.isEmpty() || !hint.isEmpty() && textView.isEnabled()) {
+                String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f
+                        ? " #" + activity.getResources().getResourceEntryName(view.getId()) : "";
+                System.out.println(indent + (text.isEmpty() ? "(" + hint + ")" : text.replace('\n', ' ')) + id
+                        + (view.isEnabled() ? "" : " [disabled]"));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(activity, ((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private void screenshot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, step + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("-- screen: " + file.getPath());
+    }
+}
