@@ -385,7 +385,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
                     ImageLoader.getInstance().displayImage(ListPicView.PicUrlParse(jInfo.picUrl, DisplayUtil.getScreenWidth()), vh.picView, new ImageLoadingListener() {
 
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
@@ -402,7 +402,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });

@@ -287,8 +287,8 @@ public class MyPurchaseListV5Activity extends PurchaseActivity {
                             public void run() {
                                 AppMethodBeat.i(15105);
                                 int position = -1;
-                                for (int i = 0; i < purchaseList.size(); i++) {
-                                    if (purchaseList.get(i).purchase_id == popPurchaseId) {
+                                for (int i = 0; i < adapter.dataItemList.size(); i++) {
+                                    if (((PurchaseInfoEntity) adapter.dataItemList.get(i)).purchase_id == popPurchaseId) {
                                         position = i;
                                         break;
                                     }

@@ -421,8 +421,7 @@ public class PurchaseDetailActivity extends PurchaseActivity {
                     }
                     LocalLog.log(v);
                     DialogHelper.showProgressDialog(PurchaseDetailActivity.this);
-                    // The contact check must pass before a call is placed. doOnError sits before
-                    // observeOn, so it runs on the thread that emits the error.
+                    // The contact check must pass before a call is placed.
                     rxAPI.fetch(new PurchaseAndBidV5Api.ConstactCheckRequest(purchaseId)).doOnError(new Action1() {
                         @Override
                         public void call(Object throwable) {
@@ -440,7 +439,7 @@ public class PurchaseDetailActivity extends PurchaseActivity {
                                 CallTransferManager.getInstance().call400(PurchaseDetailActivity.this, "purchase_detail", purchaseId + "", Long.parseLong(entity.buyer_info.buyer_customer_id));
                             }
                         }
-                    });
+                    }, throwable -> LocalLog.log(throwable));
 
                 }
             });
@@ -566,7 +565,7 @@ public class PurchaseDetailActivity extends PurchaseActivity {
         ArrayList<SupplyDetailImageAdapter.PicturePreview> previews = new ArrayList<>();
         for (VideoPicPreviewEntity entity : videoPicPreviewEntities) {
             SupplyDetailImageAdapter.PicturePreview preview = new SupplyDetailImageAdapter.PicturePreview();
-            preview.setPicUrl(entity.getPre_url());
+            preview.setUrl(entity.getPre_url());
             preview.setVideoUrl(entity.getV_url());
             previews.add(preview);
         }
@@ -574,7 +573,7 @@ public class PurchaseDetailActivity extends PurchaseActivity {
         if (imageUrls != null) {
             for (int i = 0; i < imageUrls.size(); i++) {
                 SupplyDetailImageAdapter.PicturePreview preview = new SupplyDetailImageAdapter.PicturePreview();
-                preview.setPicUrl(imageUrls.get(i));
+                preview.setUrl(imageUrls.get(i));
                 previews.add(preview);
             }
         }

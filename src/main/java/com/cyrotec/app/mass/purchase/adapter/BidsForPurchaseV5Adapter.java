@@ -222,7 +222,7 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
                         bid4PurchaseBasicInfoViewHolder.specialSaleNameText.setText(purchaseInfo.special_sale.name);
                         String timeDesc = purchaseInfo.special_sale.end_time;
                         if (!TextUtils.isEmpty(timeDesc)) {
-                            bid4PurchaseBasicInfoViewHolder.specialSaleTimeText.setVisibility(View.GONE);
+                            bid4PurchaseBasicInfoViewHolder.specialSaleTimeText.setVisibility(View.VISIBLE);
                             bid4PurchaseBasicInfoViewHolder.specialSaleTimeText.setText(timeDesc);
                         } else {
                             bid4PurchaseBasicInfoViewHolder.specialSaleTimeText.setVisibility(View.GONE);

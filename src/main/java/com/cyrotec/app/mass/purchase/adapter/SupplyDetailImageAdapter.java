@@ -71,25 +71,25 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
         // RGB_565 stores 2 bytes per pixel and no alpha. A 100 by 100 bitmap takes 20,000 bytes
         // instead of 40,000 with ARGB_8888. The fade-in lasts 50 ms.
         imageOptions = new DisplayImageOptions.Builder()
-                .c(true)
-                .b(true)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .displayer(new FadeInBitmapDisplayer(50))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a(resources.getDrawable(R.drawable.default_img_loading))
-                .c(resources.getDrawable(R.drawable.default_img_load_failed))
-                .d();
+                .showImageOnLoading(resources.getDrawable(R.drawable.default_img_loading))
+                .showImageOnFail(resources.getDrawable(R.drawable.default_img_load_failed))
+                .build();
 
         // Unlike imageOptions, no failure drawable is given here. Video failures are handled in
         // the loading listener.
         videoOptions = new DisplayImageOptions.Builder()
-                .c(true)
-                .b(true)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .displayer(new FadeInBitmapDisplayer(50))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a(resources.getDrawable(R.drawable.img_vpreview_loading))
-                .d();
+                .showImageOnLoading(resources.getDrawable(R.drawable.img_vpreview_loading))
+                .build();
 
         AppMethodBeat.o(15643);
     }
@@ -139,7 +139,11 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
 
             holder.previewImage = convertView.findViewById(R.id.iv_preview);
             holder.previewIcon = convertView.findViewById(R.id.iv_preview_icon);
-
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+            // Set on every bind, so a recycled cell opens its current picture or video.
             holder.previewImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -195,10 +199,6 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
                     AppMethodBeat.o(15650);
                 }
             });
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
         // Set in both branches because convertView may come from a video row.
         if (preview.hasVideo()) {
             holder.previewIcon.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
         final ImageView imageView = holder.previewImage;
         // loadImage does not bind the result to a view, so the listener sets the bitmap itself.
         // The URL is built for a px_100 square and decoded at the same size.
-        ImageLoader.a().loadImage(PicUtil.PicUrlParse(previews.get(position).getUrl(),
+        ImageLoader.getInstance().loadImage(PicUtil.PicUrlParse(previews.get(position).getUrl(),
                 PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100),
                 PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100)),
                 new ImageSize(
@@ -227,7 +227,7 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
                 new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         AppMethodBeat.i(15618);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         AppMethodBeat.o(15618);
@@ -275,7 +275,7 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
 

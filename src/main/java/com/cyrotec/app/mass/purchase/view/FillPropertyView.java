@@ -48,7 +48,7 @@ public class FillPropertyView extends IcsLinearLayout implements View.OnClickLis
             this.setVisibility(View.GONE);
             return;
         }
-
+        removeAllViews();
 
         // loop_cnt counts only the items actually shown, so skipped entries do not break the
         // two-per-row pairing. For example, five shown items give three rows, and the second slot

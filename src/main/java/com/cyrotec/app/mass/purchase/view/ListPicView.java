@@ -55,8 +55,8 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
             picUrls = url;
             picTitle = basic_pic;
             ImageView urlImageView;
-            DisplayImageOptions options = new DisplayImageOptions.Builder().b(true)
-                    .c(true).d();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+                    .cacheOnDisk(true).build();
             int loop_cnt = 0;
             for (int i=0; i<picUrls.size(); i++) {
                 String str_pic = PicUrlParse(picUrls.get(i), picWidth);
@@ -67,7 +67,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
                     // The tag is the index in picUrls, not the child position, so a click opens
                     // the right picture even when earlier URLs were skipped.
                     urlImageView.setTag(i);
-                    ImageLoader.a().displayImage(str_pic, urlImageView, options,new MyImageListener());
+                    ImageLoader.getInstance().displayImage(str_pic, urlImageView, options,new MyImageListener());
                     this.addView(urlImageView, loop_cnt);
                     loop_cnt++;
                 }

@@ -19,8 +19,8 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter {
     private static final int TYPE_EMPTY = -1;
     private static final int TYPE_FOOTER = -2;
 
-    protected Context context;
-    protected List dataItemList = new ArrayList();
+    public Context context;
+    public List dataItemList = new ArrayList();
     private final LinearLayoutManager layoutManager;
     private View emptyView;
     private boolean footerEnabled;
