@@ -441,7 +441,7 @@ public class StubServer {
                 "seller_identity_id", i(seller, "identity_id"), "seller_avatar", str(seller, "avatar"), "seller_location", locationName(l(seller, "location_id")),
                 "distance", String.format("%.0fkm", km(seller, viewer)), "join_year", str(seller, "join_year"), "show_star5", i(seller, "star5"),
                 "show_score5", str(seller, "score5"), "cnt_commented", filter(bids, b -> l(b, "seller") == id(seller)).size(),
-                "recent_contact", "近30天;" + filter(bids, b -> l(b, "seller") == id(seller) && i(b, "contacted") > 0).size());
+                "recent_contact", "30;" + filter(bids, b -> l(b, "seller") == id(seller) && i(b, "contacted") > 0).size());
     }
 
     private JsonObject hint(JsonObject u) {

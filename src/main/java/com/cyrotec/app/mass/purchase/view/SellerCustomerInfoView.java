@@ -33,6 +33,7 @@ public class SellerCustomerInfoView extends LinearLayout {
         nameView = text(context, 0xff333333, 15);
         typeView = new UserTypeViewV5(context);
         identityView = text(context, 0xff999999, 12);
+        identityView.setPadding(12, 0, 0, 0);
         row.addView(nameView);
         row.addView(typeView);
         row.addView(identityView);
