@@ -139,7 +139,7 @@ public class BuyerBidsTest {
     }
 
     @Test
-    public void bidListSortsByEachOrderAndARowOpensTheBidDetail() throws Exception {
+    public void bidListSortsByEachOrderARowOpensTheBidDetailAndTheCornerGoesHome() throws Exception {
         long p = publish(1, 100, 2000);
         bid(2, p, "6", 1, "");
         bid(3, p, "9", 1, "");
@@ -161,6 +161,10 @@ public class BuyerBidsTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(BidDetail4BuyerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("3", started.getStringExtra("bid_id"));
+        a.getRightTopImage().performClick();
+        click(a, R.id.rl_right_top_popup);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals("ymtpage://com.cyrotec.app.mass/main?tab=", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
