@@ -40,7 +40,8 @@ import java.util.List;
 /**
  * The start: does the host's part for one screen of the plug-in and prints what it shows.
  * Not a test (plain `mvn test` does not run it); see README for the command.
- * -Dscreen=ActivityName -Dextras=k=v,k2=v2 -Dactions=click:id;type:id=text;row:N;row:list_id:N;dialog:positive;follow;back
+ * -Dscreen=ActivityName -Dextras=k=v,k2=v2 -Dactions=click:id;tap:text;type:id=text;row:N;row:list_id:N;dialog:positive;follow;back
+ * (ids are looked up in a showing dialog first; tap clicks the first shown view with exactly that text)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +121,13 @@ public class Launch {
         switch (parts[0]) {
             case "click":
                 view(activity, parts[1]).performClick();
+                break;
+            case "tap":
+                View shown = withText(root(activity), parts[1]);
+                if (shown == null) {
+                    throw new IllegalArgumentException("no view shows " + parts[1]);
+                }
+                shown.performClick();
                 break;
             case "type": {
                 int eq = parts[1].indexOf('=');
@@ -206,9 +214,34 @@ public class Launch {
         return null;
     }
 
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The showing dialog's views, or else the screen's. */
+    private static View root(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+    }
+
     private static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
+        View view = id == 0 ? null : root(activity).findViewById(id);
+        view = view == null && id != 0 ? activity.findViewById(id) : view;
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
@@ -232,6 +265,7 @@ public class Launch {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             int requestCode = requestCodes.remove(requestCodes.size() - 1);
             ShadowActivity finished = shadowOf(done.get());
+            printStarted(finished);
             done.pause().stop().destroy();
             if (requestCode >= 0) {
                 shadowOf(top()).receiveResult(done.getIntent().setComponent(done.get().getComponentName()),
@@ -259,13 +293,17 @@ public class Launch {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
         }
+        printStarted(shadowOf(activity));
+        screenshot(activity);
+    }
+
+    private void printStarted(ShadowActivity activity) {
         ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+        while ((started = activity.getNextStartedActivityForResult()) != null) {
             lastStarted = started;
             System.out.println("-- started" + (started.requestCode >= 0 ? " for result " + started.requestCode : "")
                     + ": " + describe(started.intent));
         }
-        screenshot(activity);
     }
 
     private static String describe(Intent intent) {

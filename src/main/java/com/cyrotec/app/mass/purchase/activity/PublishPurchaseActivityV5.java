@@ -648,12 +648,9 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 						LocalBroadcastManager.getInstance(PublishPurchaseActivityV5.this).sendBroadcast(new YMTIntent(ACTION_PUBLISH_PURCHASE));
 						// History is saved before the success page opens and this page finishes.
 						saveToHistory(purchaseEntity);
-						// Despite its name, this holds the volume followed by the unit text, for
-						// example "500" plus the unit.
-						String freq = purchaseEntity.volume + StringUtil.getUnit(purchaseEntity.unit);
 						startActivity(PublishPurchaseSuccActivityV5.getIntent2Me(
 								PublishPurchaseActivityV5.this, purchaseEntity.product_id+"", purchaseEntity.product_name==null?"":purchaseEntity.product_name, response.getPurchase_id() == null ? "" : response.getPurchase_id(),
-								freq,
+								response.getPurchase_spec() == null ? "" : response.getPurchase_spec(),
 								response.getPurchase_share_img() == null ? "" : response.getPurchase_share_img()));
 						finish();
 						clearSavedPics();

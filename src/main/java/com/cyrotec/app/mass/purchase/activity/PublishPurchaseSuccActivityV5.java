@@ -149,7 +149,7 @@ public class PublishPurchaseSuccActivityV5 extends PurchaseActivity implements V
                 if (XClickUtil.isFastDoubleClick()) {
                     return;
                 }
-                if (recommendSupplies != null && i <= recommendSupplies.size()) {
+                if (recommendSupplies != null && i < recommendSupplies.size()) {
                     SupplyRecommendEntity recommend = recommendSupplies.get(i);
                     StatServiceUtil.trackEvent("publish_purchase_succ", "click", "recommend_list", "" + i, "" + recommend.supply_id);
                     PluginWorkHelper.showSupplyDetail(recommend.supply_id, false, i, false);

@@ -138,7 +138,7 @@ public class PurchaseLocalityActivity extends PurchaseFlowActivity implements Lo
 
     public static Intent getIntent2Me(Context context, String publishPurchaseEntity_str) {
         AppMethodBeat.i(15057);
-        Intent intent = newIntent(PublishPurchaseActivityV5.class);
+        Intent intent = newIntent(PurchaseLocalityActivity.class);
         intent.putExtra("publishPurchaseEntity_str", publishPurchaseEntity_str);
         AppMethodBeat.o(15057);
         return intent;

@@ -109,8 +109,8 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
             if (publishEntity.product_name != null) {
                 sub_title.append(publishEntity.product_name);
             }
-            ((TextView) findViewById(R.id.tv_sub_title)).setText(sub_title);
         }
+        ((TextView) findViewById(R.id.tv_sub_title)).setText(sub_title);
 
         ((TextView) findViewById(R.id.tv_title)).setText("什么时候要货？");
         ((ProgressBar) findViewById(R.id.progress_bar)).setProgress(5);

@@ -58,14 +58,14 @@ public class BuyerRecommendListAdapter extends BaseAdapter {
         // Images are decoded as RGB_565 with exact scaling. The default supply icon is the
         // drawable given to the builder.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .a(PurchaseApp.getInstance().getResources().getDrawable(R.drawable.default_supply_icon))
-                .b(PurchaseApp.getInstance().getResources().getDrawable(R.drawable.default_supply_icon))
-                .c(PurchaseApp.getInstance().getResources().getDrawable(R.drawable.default_supply_icon))
-                .d();
+                .showImageOnLoading(PurchaseApp.getInstance().getResources().getDrawable(R.drawable.default_supply_icon))
+                .showImageForEmptyUri(PurchaseApp.getInstance().getResources().getDrawable(R.drawable.default_supply_icon))
+                .showImageOnFail(PurchaseApp.getInstance().getResources().getDrawable(R.drawable.default_supply_icon))
+                .build();
     }
 
     @Override
