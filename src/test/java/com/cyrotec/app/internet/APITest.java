@@ -3,7 +3,7 @@ package com.cyrotec.app.internet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.cyrotec.app.mass.purchase.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+
+import com.cyrotec.app.mass.purchase.TestSupport;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.cyrotec.app.internet.api.APICallback;
@@ -45,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class APITest {
@@ -55,20 +56,12 @@ public class APITest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("api.base", server.baseUrl());
+        server = TestSupport.startServer();
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static boolean onMain() {
