@@ -278,9 +278,12 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 		// With no provenance list, the single location_id becomes the only provenance entry.
 		if (purchase_info.provenance != null && purchase_info.provenance.size() > 0) {
 			entity.provenance = purchase_info.provenance;
+			entity.provenance_name = purchase_info.provenance_names;
 		} else {
 			entity.provenance = new ArrayList<>();
 			entity.provenance.add(purchase_info.location_id);
+			entity.provenance_name = new ArrayList<>();
+			entity.provenance_name.add(purchase_info.location_name);
 		}
 		// This always replaces the name set from product_name above, even when purchase_product is
 		// null.

@@ -170,6 +170,7 @@ public class PublishPurchaseTest {
         assertEquals("每天 500斤", text(form, R.id.tv_product_qty));
         assertEquals("单果300g以上", text(form, R.id.et_product_extra));
         assertEquals("元/斤", text(form, R.id.tv_publish_purchase_price_unit));
+        assertEquals("海南", text(form, R.id.tv_location_name));
     }
 
     @Test
