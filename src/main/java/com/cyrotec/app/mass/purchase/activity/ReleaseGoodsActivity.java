@@ -452,8 +452,8 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
     }
 
     /**
-     * doOnError shows the failure toast, and the error still propagates. The filter drops
-     * responses that report a status error, so no subscriber call follows for them.
+     * doOnError shows the failure toast, and the error still propagates. A status error closes the
+     * dialog with the same toast and is then dropped.
      */
     private Observable<LogisticalApi.TruckPublishResponse> buildPublishRequest() {
         return RxAPI.fetch(new LogisticalApi.TruckPublishRequest(publishEntity), this)
@@ -466,6 +466,10 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
                 .filter(new Func1<LogisticalApi.TruckPublishResponse, Boolean>() {
                     @Override
                     public Boolean call(LogisticalApi.TruckPublishResponse response) {
+                        if (response.isStatusError()) {
+                            dismissProgressDialog();
+                            ToastUtil.show(getString(R.string.tip_publish_failed));
+                        }
                         return !response.isStatusError();
                     }
                 });
@@ -497,7 +501,6 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
             ToastUtil.show(getString(R.string.tip_input_goods_weight_fail));
         }
 
-        // The progress dialog is dismissed only in the null-response branch or on success.
         if (!hasInvalidParam) {
             trackEvent("publish_goods_request");
 
@@ -523,6 +526,12 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
                         public void call(LogisticalApi.TruckPublishResponse response) {
                             dismissProgressDialog();
                             onPublishSuccess();
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            LocalLog.log(throwable);
+                            dismissProgressDialog();
                         }
                     });
         }

@@ -88,13 +88,13 @@ public class PopupViewCustomerService {
     }
 
     /**
-     * Dims the window returned by PurchaseApp's G(), which is not necessarily this popup's
+     * Dims the window of the activity on top, which is not necessarily this popup's
      * context.
      */
     public void setBackgroundAlpha(float bgAlpha) {
-        WindowManager.LayoutParams lp = PurchaseApp.getInstance().G().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = PurchaseApp.getInstance().getCurrentActivity().getWindow().getAttributes();
         lp.alpha = bgAlpha;
-        PurchaseApp.getInstance().G().getWindow().setAttributes(lp);
+        PurchaseApp.getInstance().getCurrentActivity().getWindow().setAttributes(lp);
     }
 
     /**

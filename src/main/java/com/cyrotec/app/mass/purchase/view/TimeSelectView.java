@@ -113,7 +113,7 @@ public class TimeSelectView extends PanelFilterView<LogisPublishEntity> implemen
                     .doOnNext(response -> timeConfig = response)
                     .subscribe(response -> {
                         showPickers();
-                    });
+                    }, throwable -> LocalLog.log(throwable));
         } else {
             showPickers();
         }
