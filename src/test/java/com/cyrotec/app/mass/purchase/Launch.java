@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrotec.app.dynamicload.pluginConnector.PluginActivity;
@@ -158,9 +159,10 @@ public class Launch {
     }
 
     private void clickRow(Activity activity, View list, int row) {
-        View found = list != null ? list : first(activity.getWindow().getDecorView(), RecyclerView.class);
+        View root = popup() != null ? popup() : activity.getWindow().getDecorView();
+        View found = list != null ? list : first(root, RecyclerView.class);
         if (found == null) {
-            found = first(activity.getWindow().getDecorView(), AbsListView.class);
+            found = first(root, AbsListView.class);
         }
         if (found instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) found;
@@ -169,6 +171,8 @@ public class Launch {
             View item = recyclerView.findViewHolderForAdapterPosition(row).itemView;
             View target = clickable(item);
             (target == null ? item : target).performClick();
+        } else if (!(found instanceof AbsListView)) {
+            ((ViewGroup) found).getChildAt(row).performClick();
         } else {
             AbsListView listView = (AbsListView) found;
             View item = listView.getChildAt(row - listView.getFirstVisiblePosition());
@@ -208,11 +212,18 @@ public class Launch {
 
     private static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
+        View view = id == 0 || popup() == null ? null : popup().findViewById(id);
+        view = id == 0 || view != null ? view : activity.findViewById(id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The content of the popup window on screen (a panel of the screen), or null. */
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window != null && window.isShowing() ? window.getContentView() : null;
     }
 
     /**
@@ -250,6 +261,10 @@ public class Launch {
         System.out.println("== " + step + ". " + title + " -> " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(activity, activity.getWindow().getDecorView(), "");
+        if (popup() != null) {
+            System.out.println("-- popup:");
+            printTexts(activity, popup(), "   ");
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("-- dialog:");
@@ -312,6 +327,9 @@ public class Launch {
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        if (popup() != null) {
+            popup().getRootView().draw(new Canvas(bitmap));
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, step + "-" + activity.getClass().getSimpleName() + ".png");

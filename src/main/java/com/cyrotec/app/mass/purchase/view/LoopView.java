@@ -49,7 +49,7 @@ public class LoopView extends LinearLayout {
             item.setText(String.valueOf(list.get(i)));
             item.setGravity(Gravity.CENTER);
             item.setTextSize(16);
-            item.setPadding(0, 24, 0, 24);
+            item.setPadding(0, 12, 0, 12);
             item.setOnClickListener(v -> {
                 setInitPosition(position);
                 if (loopListener != null) {
