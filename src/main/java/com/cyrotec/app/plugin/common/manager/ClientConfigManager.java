@@ -1,7 +1,7 @@
 package com.cyrotec.app.plugin.common.manager;
 
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.Get;
-import com.cyrotec.app.internet.api.RxAPI;
 import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -21,22 +21,25 @@ public class ClientConfigManager {
         public String ymt_tel = "";
     }
 
-    private static ClientConfigResponse config;
+    private static volatile ClientConfigResponse config;
 
-    private static boolean loading;
+    private static volatile boolean loading;
 
     private static ClientConfigResponse config() {
         if (config == null && !loading) {
             loading = true;
-            RxAPI.fetch(new ClientConfigRequest(), null).subscribe(response -> {
-                loading = false;
-                if (!response.isStatusError()) {
-                    config = response;
+            new Thread(() -> {
+                try {
+                    ClientConfigResponse response = (ClientConfigResponse) API.fetchNow(new ClientConfigRequest());
+                    if (!response.isStatusError()) {
+                        config = response;
+                    }
+                } catch (Exception e) {
+                    LocalLog.log(e);
+                } finally {
+                    loading = false;
                 }
-            }, throwable -> {
-                loading = false;
-                LocalLog.log(throwable);
-            });
+            }).start();
         }
         return config == null ? new ClientConfigResponse() : config;
     }
