@@ -61,7 +61,6 @@ public class LocationSelectView extends PanelFilterView<SubLocationEntity> {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> onPick(shown.get(position)));
         panel.addView(listView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-        load(null);
     }
 
     private int dp(int dp) {
@@ -119,10 +118,13 @@ public class LocationSelectView extends PanelFilterView<SubLocationEntity> {
         return panel;
     }
 
-    /** Opens at the province list. */
+    /** Opens at the province list (loading it while it has not come). */
     @Override
     public void open() {
         show(null, provinces);
+        if (provinces.isEmpty()) {
+            load(null);
+        }
         panel.setOpen(true, true);
     }
 
