@@ -128,7 +128,12 @@ public class Launch {
                 if (shown == null) {
                     throw new IllegalArgumentException("no view shows " + parts[1]);
                 }
-                shown.performClick();
+                if (shown.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) shown.getParent();
+                    list.performItemClick(shown, list.getPositionForView(shown), 0);
+                } else {
+                    shown.performClick();
+                }
                 break;
             case "type": {
                 int eq = parts[1].indexOf('=');
