@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrotec.app.dynamicload.pluginConnector.PluginActivity;
@@ -127,7 +128,12 @@ public class Launch {
                 if (shown == null) {
                     throw new IllegalArgumentException("no view shows " + parts[1]);
                 }
-                shown.performClick();
+                if (shown.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) shown.getParent();
+                    list.performItemClick(shown, list.getPositionForView(shown), 0);
+                } else {
+                    shown.performClick();
+                }
                 break;
             case "type": {
                 int eq = parts[1].indexOf('=');
@@ -166,9 +172,10 @@ public class Launch {
     }
 
     private void clickRow(Activity activity, View list, int row) {
-        View found = list != null ? list : first(activity.getWindow().getDecorView(), RecyclerView.class);
+        View root = root(activity);
+        View found = list != null ? list : first(root, RecyclerView.class);
         if (found == null) {
-            found = first(activity.getWindow().getDecorView(), AbsListView.class);
+            found = first(root, AbsListView.class);
         }
         if (found instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) found;
@@ -177,6 +184,8 @@ public class Launch {
             View item = recyclerView.findViewHolderForAdapterPosition(row).itemView;
             View target = clickable(item);
             (target == null ? item : target).performClick();
+        } else if (!(found instanceof AbsListView)) {
+            ((ViewGroup) found).getChildAt(row).performClick();
         } else {
             AbsListView listView = (AbsListView) found;
             View item = listView.getChildAt(row - listView.getFirstVisiblePosition());
@@ -232,8 +241,11 @@ public class Launch {
         return null;
     }
 
-    /** The showing dialog's views, or else the screen's. */
+    /** The showing popup panel's or dialog's views, or else the screen's. */
     private static View root(Activity activity) {
+        if (popup() != null) {
+            return popup();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
@@ -246,6 +258,12 @@ public class Launch {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The content of the popup window on screen (a panel of the screen), or null. */
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window != null && window.isShowing() ? window.getContentView() : null;
     }
 
     /**
@@ -284,6 +302,10 @@ public class Launch {
         System.out.println("== " + step + ". " + title + " -> " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(activity, activity.getWindow().getDecorView(), "");
+        if (popup() != null) {
+            System.out.println("-- popup:");
+            printTexts(activity, popup(), "   ");
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("-- dialog:");
@@ -350,6 +372,9 @@ public class Launch {
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        if (popup() != null) {
+            popup().getRootView().draw(new Canvas(bitmap));
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, step + "-" + activity.getClass().getSimpleName() + ".png");
