@@ -236,6 +236,7 @@ public class StubServer {
         // places, options, configs
         routes.put("pub/location/sublist", (q, u) -> obj("data", map(filter(objects(seed.getAsJsonArray("locations")),
                 loc -> l(loc, "parent") == l(q, "parent_id")), loc -> obj("id", l(loc, "id"), "name", str(loc, "name"), "adcode", l(loc, "adcode")))));
+        routes.put("pub/product/sublist", (q, u) -> obj("data", filter(objects(seed.getAsJsonArray("products")), p -> l(p, "upid") == l(q, "parent_id"))));
         routes.put("pub/update/supply_purchase_configs", (q, u) -> seed.getAsJsonObject("configs").deepCopy());
         routes.put("logistics/v1/list_truck_config", (q, u) -> seed.getAsJsonObject("truck_config").deepCopy());
         routes.put("logistics/v1/expect_load_time", (q, u) -> seed.getAsJsonObject("load_time").deepCopy());

@@ -158,8 +158,8 @@ public class BidCreateActivity extends BidActivity {
         supplyListView.setAdapter(supplyAdapter);
         supplyAdapter.setEmptyView(createEmptyView());
 
-        DisplayImageOptions options = new DisplayImageOptions.Builder().d();
-        ImageLoader.a().a(iconUrl, buyerImageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().build();
+        ImageLoader.getInstance().displayImage(iconUrl, buyerImageView, options);
         buyerNameView.setText(PurchaseApp.getInstance().getString(R.string.buyer_purchasing_where, buyerName, location));
         purchaseProductView.setText(productDesc);
         priceUnitView.setText(StringUtil.getPriceUnit(priceUnit));
@@ -341,20 +341,21 @@ public class BidCreateActivity extends BidActivity {
 
 
     /**
-     * All ids are passed as strings because onCreate parses them back to int. bid_source and
-     * product_name are not set here, so onCreate reads them as null.
+     * All ids are passed as strings because onCreate parses them back to int. The same extras as
+     * PluginWorkHelper.goBidCreate.
      */
     public static Intent getIntent2Me(Context context, String iconUrl, String buyerName, String location, String productDesc,
-                                      String priceUnit, String purchaseId, String productId, String breedId) {
+                                      String priceUnit, String purchaseId, String productId, String productName, String bidSource) {
         Intent intent = PluginActivity.newIntent(BidCreateActivity.class);
         intent.putExtra("icon_url", iconUrl);
         intent.putExtra("name", buyerName);
         intent.putExtra("location", location);
         intent.putExtra("product", productDesc);
-        intent.putExtra("breed_id", breedId);
         intent.putExtra("price_unit", priceUnit);
         intent.putExtra("purchase_id", purchaseId);
         intent.putExtra("product_id", productId);
+        intent.putExtra("product_name", productName);
+        intent.putExtra("bid_source", bidSource);
         return intent;
     }
 
@@ -393,7 +394,7 @@ public class BidCreateActivity extends BidActivity {
 
         public MySupplyAdapter(Context context, LinearLayoutManager layoutManager) {
             super(context, layoutManager);
-            imageOptions = new DisplayImageOptions.Builder().b(true).c(true).d();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         }
 
         @Override
@@ -466,7 +467,7 @@ public class BidCreateActivity extends BidActivity {
                         context.getResources().getDimensionPixelSize(R.dimen.small_product_icon_width));
             }
 
-            ImageLoader.a().a(url, productImage, imageOptions);
+            ImageLoader.getInstance().displayImage(url, productImage, imageOptions);
         }
 
         @Override

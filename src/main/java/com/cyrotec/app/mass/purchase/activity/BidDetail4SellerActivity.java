@@ -35,6 +35,7 @@ import com.cyrotec.app.mass.purchase.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.mass.purchase.apiEntity.SavedPicPath;
 import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.manager.UserIdentityCategoryManager;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.plugin.common.view.UserTypeViewV5;
@@ -328,8 +329,7 @@ public class BidDetail4SellerActivity extends BidActivity {
         // and the view starts at the top.
         bidScrollView.postDelayed(() -> bidScrollView.fullScroll(ScrollView.FOCUS_UP), 200);
         findViewById(R.id.rl_1).setOnClickListener(v -> {
-            Intent intent = BuyerInfoDetailActivity.getIntent2Me(BidDetail4SellerActivity.this, bidId, buyerCustomerId);
-            startActivity(intent);
+            PluginWorkHelper.showUserCard(buyerCustomerId, BID_DETAIL_STAT_PAGE);
         });
     }
 
@@ -350,7 +350,7 @@ public class BidDetail4SellerActivity extends BidActivity {
                 break;
             }
             BidSupplyDetailImageAdapter.PicturePreview preview = new BidSupplyDetailImageAdapter.PicturePreview();
-            preview.setPreviewUrl(vp.getPre_url());
+            preview.setImageUrl(vp.getPre_url());
             preview.setVideoUrl(vp.getV_url());
             preLists.add(preview);
         }
@@ -359,7 +359,7 @@ public class BidDetail4SellerActivity extends BidActivity {
             for (int i = 0; i < pics.size(); i++) {
                 if (preLists.size() < MAX_PIC_COUNT) {
                     BidSupplyDetailImageAdapter.PicturePreview preview = new BidSupplyDetailImageAdapter.PicturePreview();
-                    preview.setPreviewUrl(pics.get(i));
+                    preview.setImageUrl(pics.get(i));
                     preLists.add(preview);
                 } else {
                     break;
@@ -451,6 +451,7 @@ public class BidDetail4SellerActivity extends BidActivity {
             }
         });
         findViewById(R.id.ll_grey).setVisibility(View.GONE);
+        findViewById(R.id.ll_web).setVisibility(View.GONE);
 
     }
 
@@ -521,18 +522,14 @@ public class BidDetail4SellerActivity extends BidActivity {
                 ((TextView) findViewById(R.id.tv_bid_detail_chat)).setTextColor(getResources().getColor(R.color.white));
                 ((TextView) findViewById(R.id.tv_bid_detail_chat)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_bottom_chat, 0, 0, 0);
                 chatButton.setOnClickListener(v -> {
-                    Intent intent = ChatActivity.getIntent2Me(purchaseProductView.getText() + "",
-                            null, "suplier_gq_dh", 3, String.valueOf(bidId), 1);
-                    startActivity(intent);
+                    PluginWorkHelper.goIM(buyerCustomerId + "", "3", purchaseProductView.getText() + "", null, "suplier_gq_dh", String.valueOf(bidId));
                 });
             } else {
                 chatButton.setBackgroundResource(R.color.color_00ac8b);
                 ((TextView) findViewById(R.id.tv_bid_detail_chat)).setTextColor(getResources().getColor(R.color.white30));
                 ((TextView) findViewById(R.id.tv_bid_detail_chat)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_bottom_chat_disabled, 0, 0, 0);
                 chatButton.setOnClickListener(v -> {
-                    Intent intent = ChatActivity.getIntent2Me(purchaseProductView.getText() + "", null, null,
-                            0, 0);
-                    startActivity(intent);
+                    PluginWorkHelper.goIM(buyerCustomerId + "", "0", purchaseProductView.getText() + "", null, null, null);
                 });
             }
 

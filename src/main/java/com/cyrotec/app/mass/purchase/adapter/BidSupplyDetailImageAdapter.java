@@ -60,13 +60,13 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
 
         // Images use a 50 ms fade-in, RGB_565 decoding (2 bytes per pixel, no alpha) and exact
         // scaling. Video options are kept separate so getView can pick per item.
-        imageOptions = new DisplayImageOptions.Builder().c(true)
-                .b(true).a(new FadeInBitmapDisplayer(50)).a(Bitmap.Config.RGB_565)
-                .a(ImageScaleType.EXACTLY).d();
+        imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+                .cacheInMemory(true).displayer(new FadeInBitmapDisplayer(50)).bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
-        videoOptions = new DisplayImageOptions.Builder().c(true)
-                .b(true).a(new FadeInBitmapDisplayer(50)).a(Bitmap.Config.RGB_565)
-                .a(ImageScaleType.EXACTLY).d();
+        videoOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+                .cacheInMemory(true).displayer(new FadeInBitmapDisplayer(50)).bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     @Override
@@ -100,7 +100,11 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_preview);
             viewHolder.videoIconView = (ImageView) convertView.findViewById(R.id.iv_preview_icon);
-            viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = ((ViewHolder) convertView.getTag());
+        }
+        viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (XClickUtil.isFastDoubleClick(hashCode(), v)) return;
@@ -146,10 +150,6 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
                     }
                 }
             });
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = ((ViewHolder) convertView.getTag());
-        }
 
         // The placeholder is set before loading starts so a recycled view never shows the previous
         // item's bitmap while the new one loads.
@@ -171,18 +171,18 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
         final ImageView imageView = viewHolder.imageView;
         // The URL is requested at px_100 square, and the decode target uses the same size, so the
         // request and the decoded bitmap match.
-        ImageLoader.a().a(PicUtil.PicUrlParse(previews.get(position).getImageUrl(), PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100), PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100)), new ImageSize(PurchaseApp
+        ImageLoader.getInstance().loadImage(PicUtil.PicUrlParse(previews.get(position).getImageUrl(), PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100), PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100)), new ImageSize(PurchaseApp
                 .getInstance().getResources().getDimensionPixelSize(R.dimen.px_100), PurchaseApp.getInstance().getResources()
                 .getDimensionPixelSize(R.dimen.px_100)), options, new ImageLoadingListener() {
             // loading started
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             }
 
             // loading failed
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (preview.hasVideo()) {
                     imageView.setImageResource(R.drawable.img_vpreview_load_fail);
                 } else {
@@ -193,7 +193,7 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
 
             // loading complete
             @Override
-            public void a(String imageUri, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (preview.hasVideo()) {
                     // Video thumbnails are rotated 90 degrees before display. Plain images are
                     // shown as delivered.
@@ -215,7 +215,7 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
         return convertView;

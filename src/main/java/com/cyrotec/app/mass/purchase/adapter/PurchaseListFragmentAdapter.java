@@ -15,7 +15,6 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.purchase.PurchaseApp;
 import com.cyrotec.app.mass.purchase.R;
-import com.cyrotec.app.mass.purchase.activity.PurchaseDetailActivity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.BidInfoEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PurchaseInfoEntity;
@@ -168,13 +167,13 @@ public class PurchaseListFragmentAdapter extends BaseRecyclerViewAdapter {
                             }
                             StatServiceUtil.trackEvent("purchase_detail", "source", "purchase_hall", "", "");
 
-                            context.startActivity(PurchaseDetailActivity.getIntent2Me(context, purchase_info.purchase_id + "", "2"));
+                            PluginWorkHelper.goPurchaseDetail(purchase_info.purchase_id + "", "2");
                         }
                     } else if (listType == 2) {
                         StatServiceUtil.trackEvent("seller_bid_show_detail", "type", "to_bid", "", purchase_info.purchase_id + "");
                         StatServiceUtil.trackEvent("purchase_detail", "source", "seller_to_bid", "", "");
 
-                        context.startActivity(PurchaseDetailActivity.getIntent2Me(context, purchase_info.purchase_id + "", "2"));
+                        PluginWorkHelper.goPurchaseDetail(purchase_info.purchase_id + "", "2");
                     } else if (listType == 3) {
                         // For type 3 with no bid_info, a click sends no event and opens nothing.
                         if (bid_info != null) {

@@ -143,7 +143,7 @@ public class BidListFragment extends YmtPluginFragment {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
-                // Once a short page has come back, scrolling no longer requests more.
+                // Once a short page has come back, scrolling requests no more until a refresh.
                 if (noMoreData) {
                     return;
                 }
@@ -226,6 +226,7 @@ public class BidListFragment extends YmtPluginFragment {
         }
         if (refresh) {
             pageOffset = 0;
+            noMoreData = false;
         } else {
             if (bidList != null) {
                 pageOffset = bidList.size();

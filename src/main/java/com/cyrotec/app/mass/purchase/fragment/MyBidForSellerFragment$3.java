@@ -43,10 +43,9 @@ class MyBidForSellerFragment$3 implements ViewPager.OnPageChangeListener {
         AppMethodBeat.i(15586);
         switch (i) {
             // Only when scrolling settles is the hint bar hidden and the page now current
-            // reloaded. Intermediate pages passed during a swipe are not reloaded. last_top_hint
-            // is left unchanged here.
+            // reloaded. Intermediate pages passed during a swipe are not reloaded.
             case ViewPager.SCROLL_STATE_IDLE:
-                this.fragment.topHintLayout.setVisibility(View.GONE);
+                this.fragment.setTopHint(null, 0);
                 ((BidListFragment) this.fragment.bidListFragments.get(this.fragment.viewPager.getCurrentItem())).getData(true, false);
                 break;
         }

@@ -72,7 +72,9 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        initViewPager();
+        if (bidListFragments.isEmpty()) {
+            initViewPager();
+        }
         View view = rootView;
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),
                 "com.cyrotec.app.mass.purchase.fragment.MyBidForSellerFragment");
