@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * The start: does the host's part for one screen of the plug-in and prints what it shows.
  * Not a test (plain `mvn test` does not run it); see README for the command.
- * -Dscreen=ActivityName -Dextras=k=v,k2=v2 -Dactions=click:id;type:id=text;row:N;row:list_id:N;dialog:positive;follow;back
+ * -Dscreen=ActivityName -Dextras=k=v,k2=v2 -Dactions=click:id;tap:text;type:id=text;row:N;row:list_id:N;dialog:positive;dialog:N (list item);wait;follow;back
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +121,11 @@ public class Launch {
             case "click":
                 view(activity, parts[1]).performClick();
                 break;
+            case "wait":
+                break;
+            case "tap":
+                withText(activity.getWindow().getDecorView(), parts[1]).performClick();
+                break;
             case "type": {
                 int eq = parts[1].indexOf('=');
                 ((TextView) view(activity, parts[1].substring(0, eq))).setText(parts[1].substring(eq + 1));
@@ -131,6 +136,10 @@ public class Launch {
                 break;
             case "dialog": {
                 Dialog dialog = ShadowDialog.getLatestDialog();
+                if (parts[1].matches("\\d+")) {
+                    ((android.app.AlertDialog) dialog).getListView().performItemClick(null, Integer.parseInt(parts[1]), 0);
+                    break;
+                }
                 int which = "positive".equals(parts[1]) ? Dialog.BUTTON_POSITIVE : Dialog.BUTTON_NEGATIVE;
                 ((android.app.AlertDialog) dialog).getButton(which).performClick();
                 break;
@@ -186,6 +195,19 @@ public class Launch {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
