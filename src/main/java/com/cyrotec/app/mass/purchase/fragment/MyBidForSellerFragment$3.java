@@ -1,7 +1,6 @@
 package com.cyrotec.app.mass.purchase.fragment;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
