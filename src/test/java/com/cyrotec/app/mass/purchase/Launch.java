@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * The start: does the host's part for one screen of the plug-in and prints what it shows.
  * Not a test (plain `mvn test` does not run it); see README for the command.
- * -Dscreen=ActivityName -Dextras=k=v,k2=v2 -Dactions=click:id;tap:text;type:id=text;row:N;row:list_id:N;dialog:positive;follow;back
+ * -Dscreen=ActivityName -Dextras=k=v,k2=v2 -Dactions=click:id;tap:text;type:id=text;row:N;row:list_id:N;dialog:positive;dialog:N (list item);wait;follow;back
  * (ids are looked up in a showing dialog first; tap clicks the first shown view with exactly that text)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +123,8 @@ public class Launch {
             case "click":
                 view(activity, parts[1]).performClick();
                 break;
+            case "wait":
+                break;
             case "tap":
                 View shown = withText(root(activity), parts[1]);
                 if (shown == null) {
@@ -145,6 +147,10 @@ public class Launch {
                 break;
             case "dialog": {
                 Dialog dialog = ShadowDialog.getLatestDialog();
+                if (parts[1].matches("\\d+")) {
+                    ((android.app.AlertDialog) dialog).getListView().performItemClick(null, Integer.parseInt(parts[1]), 0);
+                    break;
+                }
                 int which = "positive".equals(parts[1]) ? Dialog.BUTTON_POSITIVE : Dialog.BUTTON_NEGATIVE;
                 ((android.app.AlertDialog) dialog).getButton(which).performClick();
                 break;
