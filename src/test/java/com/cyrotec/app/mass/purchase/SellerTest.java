@@ -160,6 +160,8 @@ public class SellerTest {
                 throw new IllegalStateException(e);
             }
         });
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         long bidId = mine[0].getJSONArray("result").getJSONObject(0).getLong("bid_id");
         JSONObject bid = post(3, "jy/v11/bid/detail_for_seller", "{bid_id:" + bidId + "}").getJSONObject("result").getJSONObject("bid_info");
         assertEquals("1.5", bid.getString("bid_price"));

@@ -183,9 +183,8 @@ public class BidCreateActivity extends BidActivity {
                     ToastUtil.a(PurchaseApp.getInstance().getString(R.string.bid_show_supply_tips));
                 } else {
                     showProgressDialog();
-                    // The button stays disabled while the request runs. It is re-enabled only on a
-                    // status error or a network failure, so after a successful bid it stays
-                    // disabled.
+                    // The button stays disabled while the request runs. It is re-enabled on a status
+                    // error or a network failure; a successful bid hands RESULT_OK back and closes.
                     bidButton.setEnabled(false);
                     api.fetch(new BidApi.BidCreateRequestV5(purchaseId, bidPrice, priceUnit, priceType,
                             bidDetailInput.getText().toString().trim(), null, null,
@@ -194,6 +193,9 @@ public class BidCreateActivity extends BidActivity {
                             dismissProgressDialog();
                             if (response.isStatusError()) {
                                 bidButton.setEnabled(true);
+                            } else {
+                                setResult(RESULT_OK);
+                                finish();
                             }
                         }
 
