@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrotec.app.dynamicload.pluginConnector.PluginActivity;
@@ -40,7 +41,7 @@ import java.util.List;
 /**
  * The start: does the host's part for one screen of the plug-in and prints what it shows.
  * Not a test (plain `mvn test` does not run it); see README for the command.
- * -Dscreen=ActivityName -Dextras=k=v,k2=v2 -Dactions=click:id;tap:text;type:id=text;row:N;row:list_id:N;dialog:positive;follow;back
+ * -Dscreen=ActivityName -Dextras=k=v,k2=v2 -Dactions=click:id;tap:text;type:id=text;row:N;row:list_id:N;dialog:positive;dialog:N (list item);wait;follow;back
  * (ids are looked up in a showing dialog first; tap clicks the first shown view with exactly that text)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,12 +123,19 @@ public class Launch {
             case "click":
                 view(activity, parts[1]).performClick();
                 break;
+            case "wait":
+                break;
             case "tap":
                 View shown = withText(root(activity), parts[1]);
                 if (shown == null) {
                     throw new IllegalArgumentException("no view shows " + parts[1]);
                 }
-                shown.performClick();
+                if (shown.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) shown.getParent();
+                    list.performItemClick(shown, list.getPositionForView(shown), 0);
+                } else {
+                    shown.performClick();
+                }
                 break;
             case "type": {
                 int eq = parts[1].indexOf('=');
@@ -139,6 +147,10 @@ public class Launch {
                 break;
             case "dialog": {
                 Dialog dialog = ShadowDialog.getLatestDialog();
+                if (parts[1].matches("\\d+")) {
+                    ((android.app.AlertDialog) dialog).getListView().performItemClick(null, Integer.parseInt(parts[1]), 0);
+                    break;
+                }
                 int which = "positive".equals(parts[1]) ? Dialog.BUTTON_POSITIVE : Dialog.BUTTON_NEGATIVE;
                 ((android.app.AlertDialog) dialog).getButton(which).performClick();
                 break;
@@ -166,9 +178,10 @@ public class Launch {
     }
 
     private void clickRow(Activity activity, View list, int row) {
-        View found = list != null ? list : first(activity.getWindow().getDecorView(), RecyclerView.class);
+        View root = root(activity);
+        View found = list != null ? list : first(root, RecyclerView.class);
         if (found == null) {
-            found = first(activity.getWindow().getDecorView(), AbsListView.class);
+            found = first(root, AbsListView.class);
         }
         if (found instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) found;
@@ -177,6 +190,8 @@ public class Launch {
             View item = recyclerView.findViewHolderForAdapterPosition(row).itemView;
             View target = clickable(item);
             (target == null ? item : target).performClick();
+        } else if (!(found instanceof AbsListView)) {
+            ((ViewGroup) found).getChildAt(row).performClick();
         } else {
             AbsListView listView = (AbsListView) found;
             View item = listView.getChildAt(row - listView.getFirstVisiblePosition());
@@ -232,8 +247,11 @@ public class Launch {
         return null;
     }
 
-    /** The showing dialog's views, or else the screen's. */
+    /** The showing popup panel's or dialog's views, or else the screen's. */
     private static View root(Activity activity) {
+        if (popup() != null) {
+            return popup();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
@@ -246,6 +264,12 @@ public class Launch {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The content of the popup window on screen (a panel of the screen), or null. */
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window != null && window.isShowing() ? window.getContentView() : null;
     }
 
     /**
@@ -284,6 +308,10 @@ public class Launch {
         System.out.println("== " + step + ". " + title + " -> " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(activity, activity.getWindow().getDecorView(), "");
+        if (popup() != null) {
+            System.out.println("-- popup:");
+            printTexts(activity, popup(), "   ");
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("-- dialog:");
@@ -350,6 +378,9 @@ public class Launch {
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        if (popup() != null) {
+            popup().getRootView().draw(new Canvas(bitmap));
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, step + "-" + activity.getClass().getSimpleName() + ".png");
