@@ -32,11 +32,9 @@ import com.cyrotec.app.mass.purchase.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.purchase.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PublishProductEntity;
 import com.cyrotec.app.persistence.BaseAppPreferences;
-import com.cyrotec.app.server.StubServer;
 
 import org.apache.http.Header;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,19 +48,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class APITest {
-    private StubServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private final API api = new API();
     private final List<String> events = new ArrayList<>();
 
-    @Before
-    public void start() throws Exception {
-        server = TestSupport.startServer();
-    }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static boolean onMain() {
         return Looper.myLooper() == Looper.getMainLooper();
@@ -167,7 +158,7 @@ public class APITest {
             }
         }, "");
         waitFor(() -> events.size() == 1);
-        server.stop();
+        server.get().stop();
         api.fetch(new ProductApi.GetProductPropertyRequestV5(101), new APICallback<ProductApi.GetProductPropertyResponseV5>() {
             @Override
             public void failedResponse(int code, String text, Header[] headers) {

@@ -14,10 +14,9 @@ import android.view.ViewGroup;
 import com.cyrotec.app.mass.purchase.activity.ProductPropertyV2Activity;
 import com.cyrotec.app.mass.purchase.activity.PurchaseListWithFilterActivity;
 import com.cyrotec.app.plugin.common.ui.bar.TitleBar;
-import com.cyrotec.app.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private PurchaseListWithFilterActivity hall;
 
     @Before
     public void start() throws Exception {
-        server = TestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
         hall = Robolectric.buildActivity(PurchaseListWithFilterActivity.class,
                 PurchaseListWithFilterActivity.getIntent2Me(app)).setup().get();
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static TitleBar titleBar(View view) {
         if (view instanceof TitleBar) {

@@ -27,10 +27,8 @@ import com.cyrotec.app.mass.purchase.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.purchase.api.PurchaseBidApi;
 import com.cyrotec.app.mass.purchase.api.PurchaseCreateApi;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PublishPurchaseEntity;
-import com.cyrotec.app.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,18 +46,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class BuyerBidsTest {
-    private StubServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("user.id");
-    }
 
     /** Publishes a purchase as the user (price range in fen) and returns its id. */
     private static long publish(int user, long min, long max) throws Exception {

@@ -17,8 +17,8 @@ import com.cyrotec.app.mass.purchase.activity.ReleaseGoodsActivity;
 import com.cyrotec.app.server.StubServer;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +35,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseGoodsTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private ReleaseGoodsActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         activity = Robolectric.buildActivity(ReleaseGoodsActivity.class,
                 PluginActivity.newIntent(ReleaseGoodsActivity.class)).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void checksInOrderThenPublishes() throws Exception {
@@ -95,7 +91,7 @@ public class ReleaseGoodsTest {
         pick(R.id.ll_truck_size, "4.2米");
         click(popup().findViewById(R.id.tv_truck_confirm));
         type(R.id.et_goods_weight_input, "5");
-        server.stop();
+        server.get().stop();
         click(activity.findViewById(R.id.tv_edit_finish));
         waitFor(() -> "发布失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -171,7 +167,7 @@ public class ReleaseGoodsTest {
     private List<JsonObject> shipments() throws Exception {
         Field field = StubServer.class.getDeclaredField("shipments");
         field.setAccessible(true);
-        return (List<JsonObject>) field.get(server);
+        return (List<JsonObject>) field.get(server.get());
     }
 
     private static String withoutServerFields(JsonObject sent) {

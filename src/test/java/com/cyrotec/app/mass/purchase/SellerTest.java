@@ -22,11 +22,9 @@ import com.cyrotec.app.mass.purchase.activity.BidCreateActivity;
 import com.cyrotec.app.mass.purchase.activity.BidDetail4SellerActivity;
 import com.cyrotec.app.mass.purchase.activity.MyBidListActivity;
 import com.cyrotec.app.mass.purchase.activity.PurchaseListWithFilterActivity;
-import com.cyrotec.app.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,23 +44,15 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SellerTest {
-    private StubServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("user.id");
-    }
 
     /** Posts to the server as the user (and makes them the app's user); returns the reply. */
     private JSONObject post(int user, String path, String body) throws Exception {
         System.setProperty("user.id", String.valueOf(user));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.get().baseUrl() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("X-User-Id", String.valueOf(user));
         c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));

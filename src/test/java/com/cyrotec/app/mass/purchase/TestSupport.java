@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.cyrotec.app.server.StubServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,6 +24,27 @@ public final class TestSupport {
         StubServer server = StubServer.start(0);
         System.setProperty("api.base", server.baseUrl());
         return server;
+    }
+
+    /** A fresh server around each test (as a JUnit rule); the app's user is the default one again after it. */
+    public static final class Server extends ExternalResource {
+
+        private StubServer server;
+
+        public StubServer get() {
+            return server;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            System.clearProperty("user.id");
+        }
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */

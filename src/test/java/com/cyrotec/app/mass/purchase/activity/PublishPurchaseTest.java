@@ -24,12 +24,10 @@ import com.cyrotec.app.mass.purchase.TestSupport;
 import com.cyrotec.app.mass.purchase.api.PurchaseBidApi;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PublishPurchaseEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PurchaseInfoEntity;
-import com.cyrotec.app.server.StubServer;
 import com.cyrotec.app.util.JsonHelper;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +50,10 @@ public class PublishPurchaseTest {
             + "\"additional\":\"单果300g以上\",\"provenance\":[46],\"provenance_name\":[\"海南\"],"
             + "\"purchase_start_date\":20300101,\"purchase_end_date\":20300110}";
 
-    private StubServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
-    @Before
-    public void start() throws Exception {
-        server = TestSupport.startServer();
-    }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void theFlowPublishesAPurchaseTheServerHolds() throws Exception {
