@@ -16,6 +16,9 @@ public class FlowRadioGroup extends RadioGroup {
         super(context, attrs);
     }
 
+    /** Where onMeasure put each child: left, top. */
+    private int[] positions = new int[0];
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxRight = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
@@ -24,6 +27,7 @@ public class FlowRadioGroup extends RadioGroup {
         int y = getPaddingTop();
         int rowHeight = 0;
         int usedWidth = 0;
+        positions = new int[getChildCount() * 2];
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -32,15 +36,16 @@ public class FlowRadioGroup extends RadioGroup {
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-            int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > getPaddingLeft() && x + w > maxRight) {
                 x = getPaddingLeft();
                 y += rowHeight;
                 rowHeight = 0;
             }
+            positions[2 * i] = x + lp.leftMargin;
+            positions[2 * i + 1] = y + lp.topMargin;
             x += w;
             usedWidth = Math.max(usedWidth, x);
-            rowHeight = Math.max(rowHeight, h);
+            rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
         }
         setMeasuredDimension(resolveSize(usedWidth + getPaddingRight(), widthMeasureSpec),
                 resolveSize(y + rowHeight + getPaddingBottom(), heightMeasureSpec));
@@ -48,28 +53,11 @@ public class FlowRadioGroup extends RadioGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxRight = r - l - getPaddingRight();
-        int x = getPaddingLeft();
-        int y = getPaddingTop();
-        int rowHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < getChildCount() && 2 * i + 1 < positions.length; i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-            int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (x > getPaddingLeft() && x + w > maxRight) {
-                x = getPaddingLeft();
-                y += rowHeight;
-                rowHeight = 0;
-            }
-            int left = x + lp.leftMargin;
-            int top = y + lp.topMargin;
+            int left = positions[2 * i];
+            int top = positions[2 * i + 1];
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-            x += w;
-            rowHeight = Math.max(rowHeight, h);
         }
     }
 }
