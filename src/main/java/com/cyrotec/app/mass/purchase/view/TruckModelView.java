@@ -110,14 +110,4 @@ public class TruckModelView extends PanelFilterView<LogisPublishEntity> implemen
     protected Panel getPanelView() {
         return panel;
     }
-
-    @Override
-    public void open() {
-        panel.setOpen(true, true);
-    }
-
-    @Override
-    public void close() {
-        panel.setOpen(false, false);
-    }
 }

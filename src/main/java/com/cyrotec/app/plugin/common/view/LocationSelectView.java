@@ -125,11 +125,6 @@ public class LocationSelectView extends PanelFilterView<SubLocationEntity> {
         if (provinces.isEmpty()) {
             load(null);
         }
-        panel.setOpen(true, true);
-    }
-
-    @Override
-    public void close() {
-        panel.setOpen(false, false);
+        super.open();
     }
 }

@@ -33,7 +33,11 @@ public abstract class PanelFilterView<T> extends FrameLayout {
     /** The drawer; closing it dismisses the window. */
     protected abstract Panel getPanelView();
 
-    public abstract void open();
+    public void open() {
+        getPanelView().setOpen(true, true);
+    }
 
-    public abstract void close();
+    public void close() {
+        getPanelView().setOpen(false, false);
+    }
 }
