@@ -106,22 +106,21 @@ public class SellerTest {
         System.setProperty("user.id", "3");
         Activity hall = Robolectric.buildActivity(PurchaseListWithFilterActivity.class,
                 PurchaseListWithFilterActivity.getIntent2Me(null)).setup().get();
-        waitFor(() -> screen(hall).contains("白菜"));
-        assertTrue(screen(hall).contains("指定产地：延安") && screen(hall).contains("芒果"));
+        waitFor(() -> screen(hall).contains("白菜") && screen(hall).contains("指定产地：延安") && screen(hall).contains("芒果"));
 
         tap(hall, "全部产品");
         choose("蔬菜", 2);
         choose("全部蔬菜", 1);
-        waitFor(() -> !screen(hall).contains("芒果"));
-        assertTrue(screen(hall).contains("指定产地：济南") && !screen(hall).contains("苹果|"));
+        waitFor(() -> !screen(hall).contains("芒果") && screen(hall).contains("指定产地：济南"));
+        assertFalse(screen(hall).contains("苹果|"));
 
         tap(hall, "白菜");
         choose("蔬菜", 0);
         tap(hall, "全国");
         choose("陕西", 3);
         choose("全部陕西", 0);
-        waitFor(() -> !screen(hall).contains("白菜"));
-        assertTrue(screen(hall).contains("指定产地：延安") && !screen(hall).contains("芒果"));
+        waitFor(() -> !screen(hall).contains("白菜") && screen(hall).contains("指定产地：延安"));
+        assertFalse(screen(hall).contains("芒果"));
     }
 
     @Test
