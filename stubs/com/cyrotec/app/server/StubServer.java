@@ -447,7 +447,7 @@ public class StubServer {
 
     private JsonObject hint(JsonObject u) {
         long n = purchases.stream().filter(p -> i(p, "purchase_status") == 1 && l(p, "owner") != id(u) && myBid(p, u) == null).count();
-        return obj("hint_text", "有[" + n + "]条要货等你<去报价>", "highlight_color", "#ff6600", "direct_url", "");
+        return obj("hint_text", "有[" + n + "]条要货等你<去报价>", "highlight_color", "#ff6600", "direct_url", "ymtpage://com.cyrotec.app.mass/speed_bid");
     }
 
     private String spec(JsonObject p) {

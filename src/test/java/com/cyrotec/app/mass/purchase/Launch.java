@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -42,7 +44,8 @@ import java.util.List;
  * The start: does the host's part for one screen of the plug-in and prints what it shows.
  * Not a test (plain `mvn test` does not run it); see README for the command.
  * -Dscreen=ActivityName -Dextras=k=v,k2=v2 -Dactions=click:id;tap:text;type:id=text;row:N;row:list_id:N;dialog:positive;dialog:N (list item);wait;follow;back
- * (ids are looked up in a showing dialog first; tap clicks the first shown view with exactly that text)
+ * (ids are looked up in a showing dialog first; tap clicks the nearest clickable view holding exactly that text;
+ * only what lies inside the window's visible area is printed, tapped or taken as the list)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +71,7 @@ public class Launch {
         }
         try {
             String screen = System.getProperty("screen", "PurchaseListWithFilterActivity");
-            Intent intent = PluginActivity.newIntent(activityClass(screen));
+            Intent intent = intentOf(activityClass(screen));
             String extras = System.getProperty("extras", "");
             for (String pair : extras.split(",(?=[A-Za-z_][A-Za-z0-9_]*=)")) {
                 int eq = pair.indexOf('=');
@@ -96,6 +99,15 @@ public class Launch {
     private static Class<? extends Activity> activityClass(String name) throws ClassNotFoundException {
         String full = name.contains(".") ? name : "com.cyrotec.app.mass.purchase.activity." + name;
         return Class.forName(full).asSubclass(Activity.class);
+    }
+
+    /** The intent the program itself sends: the screen's getIntent2Me(Context) where it has one. */
+    private static Intent intentOf(Class<? extends Activity> cls) throws Exception {
+        try {
+            return (Intent) cls.getMethod("getIntent2Me", Context.class).invoke(null, RuntimeEnvironment.getApplication());
+        } catch (NoSuchMethodException e) {
+            return PluginActivity.newIntent(cls);
+        }
     }
 
     private Activity top() {
@@ -129,6 +141,11 @@ public class Launch {
                 View shown = withText(root(activity), parts[1]);
                 if (shown == null) {
                     throw new IllegalArgumentException("no view shows " + parts[1]);
+                }
+                // a touch there clicks the nearest clickable view that holds the text
+                while (!shown.isClickable() && !shown.hasOnClickListeners() && shown.getParent() instanceof View
+                        && !(shown.getParent() instanceof AbsListView)) {
+                    shown = (View) shown.getParent();
                 }
                 if (shown.getParent() instanceof AbsListView) {
                     AbsListView list = (AbsListView) shown.getParent();
@@ -215,7 +232,7 @@ public class Launch {
     }
 
     private static View first(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
+        if (type.isInstance(view) && onScreen(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -233,7 +250,7 @@ public class Launch {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && onScreen(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -256,14 +273,39 @@ public class Launch {
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
 
+    /** The shown view with that id, one inside the window's visible area first; a view not shown is refused. */
     private static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : root(activity).findViewById(id);
-        view = view == null && id != 0 ? activity.findViewById(id) : view;
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        List<View> found = new ArrayList<>();
+        if (id != 0) {
+            withId(root(activity), id, found);
+            withId(activity.getWindow().getDecorView(), id, found);
         }
-        return view;
+        for (View view : found) {
+            if (onScreen(view)) {
+                return view;
+            }
+        }
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " shown on " + activity.getClass().getSimpleName());
+    }
+
+    private static void withId(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            withId(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** Shown, and at least partly inside its window's visible area. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /** The content of the popup window on screen (a panel of the screen), or null. */
@@ -353,7 +395,7 @@ public class Launch {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && onScreen(view)) {
             TextView textView = (TextView) view;
             String text = textView.getText().toString().trim();
             String hint = textView.getHint() == null ? "" : textView.getHint().toString();

@@ -121,6 +121,9 @@ public class SellerTest {
         choose("全部陕西", 0);
         waitFor(() -> !screen(hall).contains("白菜") && screen(hall).contains("指定产地：延安"));
         assertFalse(screen(hall).contains("芒果"));
+
+        hall.findViewById(R.id.ll_purchase_list_top_hint).performClick(); // the hint hands its page to the host
+        assertEquals("ymtpage://com.cyrotec.app.mass/speed_bid", shadowOf(hall).getNextStartedActivity().getDataString());
     }
 
     @Test
