@@ -209,17 +209,24 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 				public void completedResponse(IAPIRequest req, PurchaseBidApi.BidPurchaseDetailResponse response) {
 					// The views are built before the status check, so the form exists even when
 					// the detail request returns an error status.
+					dismissProgressDialog();
 					initHistory();
 					initView();
 					if (!response.isStatusError()) {
 						PublishPurchaseEntity entity = toPublishEntity(response);
 						updateEntity(entity);
 						historyLayout.setVisibility(View.GONE);
-						dismissProgressDialog();
 						// This flag is cleared here, after updateEntity has set it through
 						// loadProperties.
 						propertyLoading = false;
 					}
+				}
+
+				@Override
+				public void failedResponse(int errorCode, String responseString, Header[] headers) {
+					super.failedResponse(errorCode, responseString, headers);
+					dismissProgressDialog();
+					ToastUtil.show("服务暂不可用，请稍后再试");
 				}
 			});
 		}
@@ -244,9 +251,9 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 		try {
 			if(purchase_info.added_req != null) {
 				// The server sends prices as decimal strings and the entity stores them ×100,
-				// truncated. For example "12.5" becomes 1250. An unparsable string leaves the
-				// field at its default.
-				entity.buy_price_max = (long) (Float.parseFloat(purchase_info.added_req.expected_price_max) * 100);
+				// rounded to the cent. For example "12.99" becomes 1299. An unparsable string
+				// leaves the field at its default.
+				entity.buy_price_max = Math.round(Double.parseDouble(purchase_info.added_req.expected_price_max) * 100);
 			}
 		} catch (NumberFormatException e) {
 			LocalLog.log(e);
@@ -254,7 +261,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 		}
 		try {
 			if(purchase_info.added_req != null) {
-				entity.buy_price_min = (long) (Float.parseFloat(purchase_info.added_req.expected_price_min) * 100);
+				entity.buy_price_min = Math.round(Double.parseDouble(purchase_info.added_req.expected_price_min) * 100);
 			}
 		} catch (NumberFormatException e) {
 			LocalLog.log(e);
@@ -285,9 +292,10 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 			entity.provenance_name = new ArrayList<>();
 			entity.provenance_name.add(purchase_info.location_name);
 		}
-		// This always replaces the name set from product_name above, even when purchase_product is
-		// null.
-		entity.product_name = purchase_info.purchase_product;
+		// A purchase_product, when sent, replaces the name set from product_name above.
+		if (!TextUtils.isEmpty(purchase_info.purchase_product)) {
+			entity.product_name = purchase_info.purchase_product;
+		}
 
 		entity.unit = purchase_info.amount_unit;
 		entity.additional = purchase_info.purchase_desc;
@@ -577,16 +585,16 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 
 		String priceMax = priceMaxEdit.getText().toString();
 		String priceMin = priceMinEdit.getText().toString();
-		// Prices typed as yuan are stored ×100. Empty or unparsable input keeps the value already
-		// in the entity, such as one loaded from the detail request or from history.
+		// Prices typed as yuan are stored ×100, rounded to the cent. Empty or unparsable input keeps
+		// the value already in the entity, such as one loaded from the detail request or from history.
 		try {
-			purchaseEntity.buy_price_max = (long) (Float.parseFloat(priceMax) * 100);
+			purchaseEntity.buy_price_max = Math.round(Double.parseDouble(priceMax) * 100);
 		} catch (NumberFormatException e) {
 			LocalLog.log(e);
 		}
 
 		try {
-			purchaseEntity.buy_price_min = (long) (Float.parseFloat(priceMin) * 100);
+			purchaseEntity.buy_price_min = Math.round(Double.parseDouble(priceMin) * 100);
 		} catch (NumberFormatException e) {
 			LocalLog.log(e);
 		}
@@ -710,9 +718,9 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 							return;
 						}
 						LocalLog.log(v);
-						// ids.get(i) == id below unboxes the Integer, so ids are compared by
-						// value, not by reference.
-						int id = (Integer) v.getTag();
+						// equals below compares ids by value; a null tag (全国) matches only the
+						// null ids, which are removed anyway.
+						Integer id = (Integer) v.getTag();
 						locationContainer.removeView(view);
 						for (int i = 0; i < ids.size(); i++) {
 							if (ids.get(i) == null){
@@ -720,7 +728,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 								if (locationNames != null && !locationNames.isEmpty()) {
 									locationNames.remove(i);
 								}
-							}else if(ids.get(i) == id) {
+							}else if(ids.get(i).equals(id)) {
 								ids.remove(i);
 								if(locationNames != null && !locationNames.isEmpty()) {
 									locationNames.remove(i);

@@ -105,10 +105,10 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
             if (publishEntity.provenance_name != null && publishEntity.provenance_name.size() > 0 && publishEntity.provenance_name.get(0) != null) {
                 sub_title.append(publishEntity.provenance_name.get(0));
             }
+        }
 
-            if (publishEntity.product_name != null) {
-                sub_title.append(publishEntity.product_name);
-            }
+        if (publishEntity.product_name != null) {
+            sub_title.append(publishEntity.product_name);
         }
         ((TextView) findViewById(R.id.tv_sub_title)).setText(sub_title);
 

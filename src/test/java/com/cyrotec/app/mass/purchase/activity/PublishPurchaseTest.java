@@ -22,6 +22,7 @@ import com.cyrotec.app.mass.purchase.PurchasePrefrences;
 import com.cyrotec.app.mass.purchase.R;
 import com.cyrotec.app.mass.purchase.TestSupport;
 import com.cyrotec.app.mass.purchase.api.PurchaseBidApi;
+import com.cyrotec.app.mass.purchase.api.PurchaseCreateApi;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PublishPurchaseEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PurchaseInfoEntity;
 import com.cyrotec.app.util.JsonHelper;
@@ -74,8 +75,8 @@ public class PublishPurchaseTest {
         tap(time, "20");
         click(time, R.id.tv_confirm);
         Activity form = follow(time, PublishPurchaseActivityV5.class);
-        type(form, R.id.et_publish_purchase_expected_price_min, "5");
-        type(form, R.id.et_publish_purchase_expected_price_max, "6.5");
+        type(form, R.id.et_publish_purchase_expected_price_min, "2.35");
+        type(form, R.id.et_publish_purchase_expected_price_max, "4.99");
         click(form, R.id.bt_confirm_publish);
         waitFor(form::isFinishing);
 
@@ -87,7 +88,7 @@ public class PublishPurchaseTest {
         assertEquals(101, held.product_id);
         assertEquals("2000", held.amount);
         assertEquals(2, held.freq);
-        assertEquals("5.00~6.50", held.added_req.expected_price_min + "~" + held.added_req.expected_price_max);
+        assertEquals("2.35~4.99", held.added_req.expected_price_min + "~" + held.added_req.expected_price_max);
         assertEquals(Arrays.asList(6106), held.provenance);
         assertEquals("果径:70-75mm", held.purchase_spec);
         assertEquals("果面光滑", held.purchase_desc);
@@ -106,6 +107,14 @@ public class PublishPurchaseTest {
     }
 
     @Test
+    public void theFormDeletesANationwideOriginWithoutId() {
+        Activity form = open(PluginActivity.newIntent(PublishPurchaseActivityV5.class), "purchase_info", FILLED.replace("[46]", "[null]"));
+        assertEquals("全国", text(form, R.id.tv_location_name));
+        click(form, R.id.iv_del);
+        assertEquals(0, ((ViewGroup) form.findViewById(R.id.ll_location)).getChildCount());
+    }
+
+    @Test
     public void theOriginStepAddsAProvinceCityToTheFormsOrigins() {
         Activity locality = open(PluginActivity.newIntent(PurchaseLocalityActivity.class), "isFromEditPage", "1", "publishPurchaseEntity_str", FILLED);
         tap(locality, "山东");
@@ -118,6 +127,7 @@ public class PublishPurchaseTest {
     @Test
     public void theTimeStepRefusesAnEndBeforeTheStart() {
         Activity time = open(PluginActivity.newIntent(PurchaseTimeZoneActivity.class), "publishPurchaseEntity_str", APPLE);
+        assertTrue(text(time, R.id.tv_sub_title).endsWith("全国苹果"));
         tap(time, ">");
         tap(time, "20");
         click(time, R.id.tv_last_time);
@@ -162,6 +172,38 @@ public class PublishPurchaseTest {
         assertEquals("单果300g以上", text(form, R.id.et_product_extra));
         assertEquals("元/斤", text(form, R.id.tv_publish_purchase_price_unit));
         assertEquals("海南", text(form, R.id.tv_location_name));
+    }
+
+    @Test
+    public void rePublishingKeepsThePurchasesPricesToTheCent() throws Exception {
+        String id = ((PurchaseCreateApi.PublishPurchaseV5Response) API.fetchNow(new PurchaseCreateApi.PublishPurchaseV5Request(JsonHelper.fromJson(
+                FILLED.replace("{", "{\"buy_price_min\":235,\"buy_price_max\":499,"), PublishPurchaseEntity.class)))).getPurchase_id();
+        Activity form = open(PublishPurchaseActivityV5.getIntent2Me(RuntimeEnvironment.getApplication(), id));
+        waitFor(() -> "芒果".equals(text(form, R.id.tv_product_breed)));
+        click(form, R.id.tv_purchase_time);
+        Intent sent = shadowOf(form).peekNextStartedActivity();
+        Activity time = follow(form, PurchaseTimeZoneActivity.class);
+        tap(time, ">");
+        tap(time, "10");
+        click(time, R.id.tv_last_time);
+        tap(time, "20");
+        click(time, R.id.tv_confirm);
+        shadowOf(form).receiveResult(sent, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        click(form, R.id.bt_confirm_publish);
+        waitFor(form::isFinishing);
+        PurchaseInfoEntity held = ((PurchaseBidApi.BidPurchaseDetailResponse) API.fetchNow(new PurchaseBidApi.BidPurchaseDetailRequest(Long.parseLong(
+                shadowOf(form).getNextStartedActivity().getStringExtra("purchase_id"))))).result.purchase_info;
+        assertEquals("2.35~4.99", held.added_req.expected_price_min + "~" + held.added_req.expected_price_max);
+    }
+
+    @Test
+    public void rePublishingClosesTheProgressOnARefusalOrWithoutTheServer() {
+        open(PublishPurchaseActivityV5.getIntent2Me(RuntimeEnvironment.getApplication(), "99"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.get().stop();
+        open(PublishPurchaseActivityV5.getIntent2Me(RuntimeEnvironment.getApplication(), "2"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务暂不可用，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
