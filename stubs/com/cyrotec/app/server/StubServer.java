@@ -407,7 +407,7 @@ public class StubServer {
                 "cnt_push", supplies.stream().filter(s -> under("products", "upid", l(s, "breed_id") > 0 ? l(s, "breed_id") : l(s, "product_id"), l(p, "product_id")))
                         .map(s -> l(s, "customer_id")).distinct().count(),
                 "purchase_status", i(p, "purchase_status"), "purchase_start_date", l(p, "purchase_start_date"),
-                "purchase_end_date", l(p, "purchase_end_date"), "published_time", str(p, "published_time"), "purchase_pics", new JsonArray(), "purchase_video", new JsonArray(),
+                "purchase_end_date", l(p, "purchase_end_date"), "published_time", str(p, "published_time"), "purchase_pics", p.has("purchase_pics") ? p.get("purchase_pics") : new JsonArray(), "purchase_video", new JsonArray(),
                 "added_req", obj("expected_price_min", String.format("%.2f", l(p, "buy_price_min") / 100.0),
                         "expected_price_max", String.format("%.2f", l(p, "buy_price_max") / 100.0)),
                 "purchase_info", GSON.toJsonTree(new Object[]{obj("name", "采购量", "value", volume(p)), obj("name", "期望价", "value", range),

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyrotec.app.dynamicload.pluginConnector.PluginActivity;
@@ -229,6 +230,14 @@ public class BuyerBidsTest {
         click(a, R.id.btn_bottom_action);
         settle();
         assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void purchaseDetailShowsThePurchasesPictures() {
+        PurchaseDetailActivity a = open(PurchaseDetailActivity.class, 2, "id", "1", "source_page", "2");
+        GridView pics = a.findViewById(R.id.gv_purchase_detail_pics);
+        TestSupport.waitFor(() -> a.findViewById(R.id.btn_bottom_action).getVisibility() == View.VISIBLE);
+        assertEquals(1, pics.getAdapter() == null ? 0 : pics.getAdapter().getCount());
     }
 
     /** Gives replies that are not awaited (refusals change nothing on screen) time to arrive. */

@@ -409,6 +409,8 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
 
                     if (TextUtils.isEmpty(jInfo.videoUrl)) {
                         vh.playIcon.setVisibility(View.GONE);
+                        // A recycled holder may still carry a video row's listener.
+                        vh.frameLayout.setOnClickListener(null);
                     } else {
                         vh.playIcon.setVisibility(View.VISIBLE);
                         vh.frameLayout.setOnClickListener(new View.OnClickListener() {
@@ -490,7 +492,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
 
 
             case R.id.tv_bid_for_buyer_bottom_buy_now:  // 立即购买
-                if (bidId > 0 && purchaseInfo != null && bidInfo != null) {
+                if (bidId > 0 && purchaseInfo != null && bidInfo != null && sellerInfo != null) {
                     // The first bid picture is the order image; it is null when there are no
                     // pictures.
                     String imgUrl = (bidInfo.bid_pics != null && bidInfo.bid_pics.size() > 0) ? bidInfo.bid_pics.get(0) : null;

@@ -367,6 +367,7 @@ public class PurchaseDetailActivity extends PurchaseActivity {
             } else {
                 descText.setText("");
             }
+            showPictures(entity.purchase_info.purchase_pics, entity.purchase_info.purchase_video, picsGridView);
 
             // The special-sale mark also turns the time/special-sale layout visible, even for the
             // owner.
