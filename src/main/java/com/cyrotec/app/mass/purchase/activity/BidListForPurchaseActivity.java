@@ -53,6 +53,8 @@ public class BidListForPurchaseActivity extends BidActivity {
 
     ArrayList<BidAndSellerEntity> bids = new ArrayList<>();
     boolean requesting = false;
+    /** Set by an empty page after the first; paging stops until the list loads from 0 again. */
+    boolean noMoreBids;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,8 +114,8 @@ public class BidListForPurchaseActivity extends BidActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Paging triggers only when scrolling stops with the last row visible and the
-                // adapter holds more than one item.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter.getItemCount() > 1) {
+                // adapter holds more than one item, until an empty page has ended the list.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !noMoreBids && adapter.getItemCount() > 1) {
                     // 停止滑动
                     if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                         // The next page starts after the rows already held, e.g. 20 loaded bids
@@ -130,9 +132,9 @@ public class BidListForPurchaseActivity extends BidActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
-                // The footer is switched on only by a downward scroll.
+                // The footer is switched on only by a downward scroll, and not after the last page.
                 if (dy > 0) {
-                    adapter.setFooterViewEnabled(true);
+                    adapter.setFooterViewEnabled(!noMoreBids);
                 }
             }
         });
@@ -205,6 +207,7 @@ public class BidListForPurchaseActivity extends BidActivity {
 
                         if (offset == 0) {
                             bids.clear();
+                            noMoreBids = false;
                         }
                         if (newBids.size() > 0) {
                             bids.addAll(newBids);
@@ -214,6 +217,7 @@ public class BidListForPurchaseActivity extends BidActivity {
                             // footer alone and the adapter's empty view shows.
                             if (offset > 0) {
                                 adapter.setFooterViewEnabled(false);
+                                noMoreBids = true;
                             }
                         }
                         // The full list is re-sorted on every response, not just the new page.

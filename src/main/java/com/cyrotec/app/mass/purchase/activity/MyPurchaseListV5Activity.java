@@ -69,6 +69,10 @@ public class MyPurchaseListV5Activity extends PurchaseActivity {
     private final int defaultPageSize = 20;
     int pageSize = defaultPageSize;
     ArrayList<PurchaseInfoEntity> purchaseList = new ArrayList<>();
+    /** The latest page request; only its reply is applied. */
+    PurchaseAndBidV5Api.MyPurchaseListRequest lastRequest;
+    /** Set by an empty page after the first; paging stops until the list loads from 0 again. */
+    boolean noMoreData;
     @Nullable
     private BroadcastReceiver publishReceiver;
 
@@ -127,9 +131,9 @@ public class MyPurchaseListV5Activity extends PurchaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, final int newState) {
                 AppMethodBeat.i(15110);
                 super.onScrollStateChanged(recyclerView, newState);
-                // Page in only when scrolling stops with the last adapter item visible. A count of
-                // 0 or 1 never triggers paging.
-                if(newState == RecyclerView.SCROLL_STATE_IDLE && adapter.getItemCount()>1 && lastVisiblePosition + 1 == adapter.getItemCount()){
+                // Page in only when scrolling stops with the last adapter item visible, until an
+                // empty page has ended the list. A count of 0 or 1 never triggers paging.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE && !noMoreData && adapter.getItemCount()>1 && lastVisiblePosition + 1 == adapter.getItemCount()){
                     // The offset counts every row received, including rows that sortByStatus
                     // leaves out of the adapter. The size is reset because onResume may have
                     // enlarged it.
@@ -148,7 +152,7 @@ public class MyPurchaseListV5Activity extends PurchaseActivity {
                 // keeps the earlier value.
                 if(dy > 0){
                     lastVisiblePosition  = layoutManager.findLastVisibleItemPosition();
-                    adapter.setFooterViewEnabled(true);
+                    adapter.setFooterViewEnabled(!noMoreData);
                 }
                 AppMethodBeat.o(15111);
             }
@@ -247,19 +251,23 @@ public class MyPurchaseListV5Activity extends PurchaseActivity {
     final void loadPurchases() {
         AppMethodBeat.i(15036);
         final PurchaseAndBidV5Api.MyPurchaseListRequest myPurchaseListRequest = new PurchaseAndBidV5Api.MyPurchaseListRequest(offset, pageSize);
+        lastRequest = myPurchaseListRequest;
         api.fetch(myPurchaseListRequest, new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse response) {
                 AppMethodBeat.i(31967);
                 finishRefreshing();
-                // Only a successful response to this exact request object is applied. Anything
-                // else leaves the list unchanged, though the progress dialog is still dismissed.
-                if (response != null && response.responseData != null && myPurchaseListRequest == request && response.success) {
+                // Only a successful response to the latest request is applied, so a late reply to
+                // an earlier one (the same page asked twice, or a page overtaken by the reload in
+                // onResume) is dropped. Anything else leaves the list unchanged, though the
+                // progress dialog is still dismissed.
+                if (response != null && response.responseData != null && lastRequest == request && response.success) {
                     PurchaseAndBidV5Api.MyPurchaseListResponse myPurchaseListResponse = (PurchaseAndBidV5Api.MyPurchaseListResponse) response.responseData;
 
                     // 首页数据，清空列表数据
                     if (offset == 0) {
                         purchaseList.clear();
+                        noMoreData = false;
                     }
 
                     ArrayList<PurchaseInfoEntity> purchaseInfoList = myPurchaseListResponse.getPurchaseInfoList();
@@ -271,6 +279,7 @@ public class MyPurchaseListV5Activity extends PurchaseActivity {
                         // and the adapter shows its empty view.
                         if (offset > 0) {
                             adapter.setFooterViewEnabled(false);
+                            noMoreData = true;
                         }
 
                     }
