@@ -170,6 +170,8 @@ public class StubServer {
             JsonObject b = obj("bid_id", bids.size() + 1, "purchase_id", l(p, "purchase_id"), "seller", id(u), "bid_price", str(q, "price"),
                     "bid_price_unit", i(q, "price_unit"), "bid_price_type", i(q, "price_type"), "bid_desc", str(q, "bid_desc"),
                     "bid_pics", q.has("pics") && q.get("pics").isJsonArray() ? q.get("pics") : new JsonArray(), "supply_id", l(q, "show_supply"),
+                    "bid_video", GSON.toJsonTree(map(q.has("videos") && q.get("videos").isJsonArray() ? stream(q.getAsJsonArray("videos")).collect(Collectors.toList())
+                            : new ArrayList<JsonElement>(), v -> obj("v_url", v.getAsString(), "pre_url", ""))),
                     "source", str(q, "source"), "contacted", 0, "read", 0, "created", ++clock);
             bids.add(b);
             return obj("bid_id", l(b, "bid_id"), "purchase_can_bid", 1);
@@ -431,7 +433,7 @@ public class StubServer {
         double price = Double.parseDouble(str(b, "bid_price")) * 100;
         JsonObject supply = find(supplies, "supply_id", l(b, "supply_id"));
         JsonObject r = b.deepCopy();
-        merge(r, obj("bid_status", i(p, "purchase_status"), "bid_video", new JsonArray(), "has_pic", b.getAsJsonArray("bid_pics").size() > 0 ? 1 : 0,
+        merge(r, obj("bid_status", i(p, "purchase_status"), "has_pic", b.getAsJsonArray("bid_pics").size() > 0 ? 1 : 0,
                 "match_expected", price >= l(p, "buy_price_min") && price <= l(p, "buy_price_max") ? 1 : 0,
                 "supply_properties", supply == null ? new JsonArray() : supply.get("properties")));
         return r;

@@ -170,6 +170,34 @@ public class BuyerBidsTest {
         assertTrue(allTexts(a.findViewById(R.id.view_bid_detail_user_info)).contains("李四果业"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void bidDetailPicturesDoNotPlayARecycledRowsVideo() throws Exception {
+        long p = publish(1, 100, 900);
+        System.setProperty("user.id", "2");
+        ArrayList<String> pics = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            pics.add("http://127.0.0.1/p" + i + ".jpg");
+        }
+        API.fetchNow(new BidApi.BidCreateRequestV5((int) p, "6", 1, 1, "", pics, new ArrayList<>(Arrays.asList("http://127.0.0.1/v.mp4")), 0, "10"));
+        Activity a = open(BidDetail4BuyerActivity.class, 1, "bid_id", "1");
+        RecyclerView list = a.findViewById(R.id.rv_bid_detail_for_buyer);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        for (int dy : new int[]{300, -300}) {
+            for (int i = 0; i < 12; i++) {
+                list.scrollBy(0, dy);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    int pos = list.getChildAdapterPosition(list.getChildAt(c));
+                    if (pos > 0 && pos < 9) {
+                        list.getChildAt(c).performClick();
+                        assertNull("row " + pos, shadowOf(a).getNextStartedActivity());
+                    }
+                }
+            }
+        }
+    }
+
     private static List<String> allTexts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView) {
