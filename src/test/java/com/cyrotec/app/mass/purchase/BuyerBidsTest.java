@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -258,6 +259,24 @@ public class BuyerBidsTest {
         click(a, R.id.btn_bottom_action);
         settle();
         assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void sellerContactWithoutTheServerSaysSo() throws Exception {
+        long p = publish(1, 100, 900);
+        PurchaseDetailActivity a = open(PurchaseDetailActivity.class, 2, "id", String.valueOf(p), "source_page", "2");
+        TestSupport.waitFor(() -> a.findViewById(R.id.btn_bottom_action).getVisibility() == View.VISIBLE);
+        server.get().stop();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler host = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            click(a, R.id.btn_bottom_connect);
+            TestSupport.waitFor(() -> "服务暂不可用, 请稍后重试 !".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(host);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
