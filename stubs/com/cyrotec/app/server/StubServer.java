@@ -132,6 +132,7 @@ public class StubServer {
                     && under("products", "upid", l(p, "product_id"), l(q, "category_id"))
                     && under("products", "upid", l(p, "product_id"), l(q, "product_id"))
                     && under("products", "upid", l(p, "product_id"), l(q, "breed_id"))
+                    && (l(q, "breed_id") == 0 || i(find(seed.getAsJsonArray("products"), "id", l(q, "breed_id")), "level") == 3)
                     && (l(q, "location_id") == 0 || stream(p.getAsJsonArray("provenance"))
                     .anyMatch(loc -> under("locations", "parent", loc.getAsLong(), l(q, "location_id")))));
             found.sort(Comparator.comparing(p -> -l(p, "created")));

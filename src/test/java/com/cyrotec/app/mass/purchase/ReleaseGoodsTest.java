@@ -81,7 +81,7 @@ public class ReleaseGoodsTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** §8 20: a failed request closes the dialog, tells so, and the form stays. */
+    /** §8 20: a refused or failed request closes the dialog, tells so, and the form stays. */
     @Test
     public void failureClosesTheDialog() {
         activity = Robolectric.buildActivity(ReleaseGoodsActivity.class, PluginActivity.newIntent(ReleaseGoodsActivity.class)
@@ -91,6 +91,11 @@ public class ReleaseGoodsTest {
         pick(R.id.ll_truck_size, "4.2米");
         click(popup().findViewById(R.id.tv_truck_confirm));
         type(R.id.et_goods_weight_input, "5");
+        System.setProperty("user.id", "99"); // a refusal (no such user) too
+        click(activity.findViewById(R.id.tv_edit_finish));
+        waitFor(() -> "发布失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
         server.get().stop();
         click(activity.findViewById(R.id.tv_edit_finish));
         waitFor(() -> "发布失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));

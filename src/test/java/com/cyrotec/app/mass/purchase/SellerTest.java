@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 
 /** The seller's jobs: the purchase hall, bidding, my bids, a bid's detail (buyers 1 and 4, seller 3). */
@@ -193,6 +197,19 @@ public class SellerTest {
     }
 
     @Test
+    public void myBidsAndTheHallKeepOneListWhenRecreated() {
+        System.setProperty("user.id", "3");
+        ActivityController<MyBidListActivity> bids = Robolectric.buildActivity(MyBidListActivity.class, MyBidListActivity.getIntent2Me(null)).setup();
+        ActivityController<PurchaseListWithFilterActivity> hall = Robolectric.buildActivity(PurchaseListWithFilterActivity.class,
+                PurchaseListWithFilterActivity.getIntent2Me(null)).setup();
+        for (ActivityController<? extends FragmentActivity> screen : Arrays.asList(bids, hall)) {
+            screen.recreate(); // as after a rotation
+            waitFor(() -> screen(screen.get()).contains("芒果|"));
+            assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        }
+    }
+
+    @Test
     public void sellersBidDetailShowsThePurchaseAndTheirBid() throws Exception {
         long purchaseId = purchase(4, 102, "芒果", 46);
         long bidId = post(3, "jy/v11/bid/create", "{purchase_id:" + purchaseId + ",price:'6.8',price_type:2,price_unit:2,bid_desc:'三亚直发'}").getLong("bid_id");
@@ -203,6 +220,11 @@ public class SellerTest {
         for (String part : new String[]{"赵六商贸|", "芒果|", "300斤|", "要好货|", "6.8|", "元/公斤|", "车板价|"}) {
             assertTrue(part + " in " + shown, shown.contains(part));
         }
+        detail.findViewById(R.id.tv_bid_tips).performClick(); // the tips, once closed, leave 更多 its own menu
+        ViewGroup tips = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tips.getChildAt(tips.getChildCount() - 1).performClick();
+        detail.findViewById(R.id.tv_extend).performClick();
+        assertEquals("举报|", texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
         detail.findViewById(R.id.btn_call).performClick();
         assertEquals("purchase_" + purchaseId, shadowOf(detail).getNextStartedActivity().getStringExtra("call_extra"));
         detail.onBackPressed();

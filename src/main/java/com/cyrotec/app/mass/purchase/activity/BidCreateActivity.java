@@ -269,7 +269,7 @@ public class BidCreateActivity extends BidActivity {
                 // returns nothing keeps the current items.
                 if (response == null) return;
 
-                if (response.list == null || response.list.size() < 0) {
+                if (response.list == null || response.list.size() == 0) {
                     if (refresh) {
                         supplyList.clear();
                         supplyAdapter.updateData(supplyList);

@@ -199,6 +199,9 @@ public class BidDetail4SellerActivity extends BidActivity {
     @Nullable
     private PopupWindow popupWindow;
 
+    @Nullable
+    private PopupWindow tipsPopupWindow;
+
     final void bindBuyerInfo(BidPurchaseEntity entity) {
         if (entity == null) {
             return;
@@ -286,8 +289,7 @@ public class BidDetail4SellerActivity extends BidActivity {
 
         extendView.setOnClickListener(v -> {
 
-            // This popupWindow field is shared with bindTipsClick. A tap here toggles whichever
-            // window was assigned last, and only builds the report menu when none exists yet.
+            // A tap here toggles the report menu, and only builds it when none exists yet.
             if (popupWindow != null) {
 
                 if (popupWindow.isShowing()) {
@@ -451,6 +453,7 @@ public class BidDetail4SellerActivity extends BidActivity {
             }
         });
         findViewById(R.id.ll_grey).setVisibility(View.GONE);
+        findViewById(R.id.ll_web).startAnimation(animation);
         findViewById(R.id.ll_web).setVisibility(View.GONE);
 
     }
@@ -587,19 +590,19 @@ public class BidDetail4SellerActivity extends BidActivity {
 
     /**
      * A tap while a window shows only dismisses it. Otherwise a new regulations window is created
-     * and replaces the shared popupWindow field.
+     * and replaces tipsPopupWindow.
      */
     final void bindTipsClick() {
         ((TextView) findViewById(R.id.tv_bid_tips)).setOnClickListener(v -> {
 
-            if (popupWindow != null) {
-                if (popupWindow.isShowing()) {
-                    popupWindow.dismiss();
+            if (tipsPopupWindow != null) {
+                if (tipsPopupWindow.isShowing()) {
+                    tipsPopupWindow.dismiss();
                     return;
                 }
             }
 
-            popupWindow = DialogUitls.showRegulationsPopupWindow(BidDetail4SellerActivity.this, v, "4364", null, true, new DialogUitls.POPCallBack() {
+            tipsPopupWindow = DialogUitls.showRegulationsPopupWindow(BidDetail4SellerActivity.this, v, "4364", null, true, new DialogUitls.POPCallBack() {
                 @Override
                 public void onClickRightBtn() {
                 }

@@ -25,7 +25,7 @@ public class MyBidListActivity extends BidActivity {
         PhoneNumberManager.getInstance().checkPhoneNumber("", this);
         setContentView(R.layout.activity_my_bid_list);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.ll_container, new MyBidForSellerFragment());
+        transaction.replace(R.id.ll_container, new MyBidForSellerFragment());
         transaction.commit();
     }
 

@@ -91,7 +91,7 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
         // No extra sets breedId, so it is still null here and the first load has no breed. The
         // last argument is false here and true on every later call from onFilterSelected.
         listFragment.setArg(1, categoryId, productId, breedId, locationId, false);
-        getSupportFragmentManager().beginTransaction().add(R.id.container_purchase_list, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_purchase_list, listFragment).commit();
         hasLoaded = true;
         StatServiceUtil.trackEvent("purchase_hall", "action", "open", "", "");
         NBSAppInstrumentation.activityCreateEndIns();
@@ -212,7 +212,7 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
         if (p == null) {//没有选品种，则根据址重新搜索。
             newProductId = productId;
         } else {
-            isThirdLevelProduct = !p.isThirdLevelProduct();
+            isThirdLevelProduct = p.isThirdLevelProduct();
             newProductId = p.getId() + "";
             //改成大类，需要清空到品种
             if (this.productId != null && !this.productId.equals(newProductId)) {
