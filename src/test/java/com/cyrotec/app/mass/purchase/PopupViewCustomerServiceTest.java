@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the service popup shows the number from the server's config and its row dials it. */
+/** J17: the service popup shows the number from the server's config, its row dials it, and showing it again closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupViewCustomerServiceTest {
 
@@ -32,7 +32,8 @@ public class PopupViewCustomerServiceTest {
             Activity activity = Robolectric.buildActivity(ReleaseGoodsActivity.class,
                     PluginActivity.newIntent(ReleaseGoodsActivity.class)).setup().get();
             waitFor(() -> !ClientConfigManager.getYMT_TEL().isEmpty());
-            new PopupViewCustomerService(activity, "联系客服", "工作日 9:00-18:00").showPopup(activity.findViewById(R.id.tv_edit_finish));
+            PopupViewCustomerService service = new PopupViewCustomerService(activity, "联系客服", "工作日 9:00-18:00");
+            service.showPopup(activity.findViewById(R.id.tv_edit_finish));
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertEquals("400-898-8888", ((TextView) popup.findViewById(R.id.tv_customer_service_number)).getText().toString());
             assertEquals(0.4f, activity.getWindow().getAttributes().alpha, 0.01f);
@@ -40,6 +41,8 @@ public class PopupViewCustomerServiceTest {
             Intent dial = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals("tel:4008988888", dial.getDataString());
+            service.showPopup(activity.findViewById(R.id.tv_edit_finish));
+            assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.01f);
         } finally {
             server.stop();
         }

@@ -98,8 +98,8 @@ public class PopupViewCustomerService {
     }
 
     /**
-     * Toggles the popup. Each call re-registers the dismiss listener, which restores full opacity
-     * however the popup closes.
+     * Toggles the popup, dimming the window while it shows. Each call re-registers the dismiss
+     * listener, which restores full opacity however the popup closes.
      */
     public void showPopup(View v) {
         if (popupWindow != null) {
@@ -117,7 +117,7 @@ public class PopupViewCustomerService {
                 }
             });
 
-            setBackgroundAlpha(0.4f);
+            setBackgroundAlpha(popupWindow.isShowing() ? 0.4f : 1);
         }
     }
 
