@@ -28,8 +28,8 @@ import java.util.List;
 @NBSInstrumented
 public class SelectPriceUnitDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
     /**
-     * selectedIndex follows the row the user tapped. confirmedIndex changes only when OK is
-     * pressed, so dismissing by other means keeps the last confirmed unit.
+     * selectedIndex starts at the confirmed row and follows the row the user tapped. confirmedIndex
+     * changes only when OK is pressed, so dismissing by other means keeps the last confirmed unit.
      */
     public int selectedIndex = 0;
     public int confirmedIndex;
@@ -47,6 +47,7 @@ public class SelectPriceUnitDialog extends Dialog implements View.OnClickListene
         this.context = context;
         this.units = units;
         this.confirmedIndex = confirmedIndex;
+        this.selectedIndex = confirmedIndex;
 
         WindowManager.LayoutParams lp = new
                 WindowManager.LayoutParams();
@@ -92,7 +93,7 @@ public class SelectPriceUnitDialog extends Dialog implements View.OnClickListene
         slideHint = (TextView) findViewById(R.id.tv_slide_hint);
 
         // The adapter is only created for a non-empty unit list. Otherwise it stays null, the list
-        // is empty, and OK confirms index 0.
+        // is empty, and OK confirms the index given.
         if (units != null && units.size() > 0) {
             adapter = new SelectPriceUnitListAdapter(units, context);
             adapter.setSelectedIndex(confirmedIndex);

@@ -190,6 +190,9 @@ public class PublishPurchaseTest {
         click(dialog.findViewById(R.id.tv_ok));
         assertFalse(dialog.isShowing());
         assertEquals("吨", text(amount, R.id.tv_unit));
+        click(amount, R.id.tv_unit);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        assertEquals("吨", text(amount, R.id.tv_unit));
     }
 
     private static <T extends Activity> T open(Intent intent, String... extras) {
