@@ -3,6 +3,7 @@ package com.cyrotec.app.mass.purchase;
 import static com.cyrotec.app.mass.purchase.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** J16: the goods-transport form through its panels against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,23 @@ public class ReleaseGoodsTest {
         click(activity.findViewById(R.id.tv_edit_finish));
         waitFor(() -> "发布失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** #36: a failed time config request tells so, and nothing is left uncaught (on a device, a crash). */
+    @Test
+    public void timeConfigFailureTellsSo() {
+        AtomicReference<Throwable> uncaught = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.set(e));
+        try {
+            server.get().stop();
+            click(activity.findViewById(R.id.tv_cargo_select));
+            waitFor(() -> "获取时间信息失败".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertNull(uncaught.get());
         assertFalse(activity.isFinishing());
     }
 

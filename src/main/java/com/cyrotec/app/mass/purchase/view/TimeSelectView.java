@@ -185,7 +185,7 @@ public class TimeSelectView extends PanelFilterView<LogisPublishEntity> implemen
     private Observable<LogisticalApi.TimeConfigResponse> fetchTimeConfig() {
         return RxAPI.fetch(new LogisticalApi.TimeConfigRequest(), this)
                 .doOnError(throwable -> ToastUtil.a(getContext().getString(R.string.tip_time_request_failed)))
-                .filter(response -> !response.isStatusError());
+                .filter(response -> response == null || !response.isStatusError());
     }
 
 
