@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyrotec.app.image.util.BitmapUtil;
 import com.cyrotec.app.mass.purchase.PurchaseApp;
@@ -170,10 +171,11 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
         DisplayImageOptions options = hasVideo ? videoOptions : imageOptions;
         final ImageView imageView = viewHolder.imageView;
         // The URL is requested at px_100 square, and the decode target uses the same size, so the
-        // request and the decoded bitmap match.
-        ImageLoader.getInstance().loadImage(PicUtil.PicUrlParse(previews.get(position).getImageUrl(), PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100), PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100)), new ImageSize(PurchaseApp
+        // request and the decoded bitmap match. The load is tied to the view, so binding the view
+        // again cancels a load still running for its previous item.
+        ImageLoader.getInstance().displayImage(PicUtil.PicUrlParse(previews.get(position).getImageUrl(), PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100), PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100)), new ImageViewAware(imageView), options, new ImageSize(PurchaseApp
                 .getInstance().getResources().getDimensionPixelSize(R.dimen.px_100), PurchaseApp.getInstance().getResources()
-                .getDimensionPixelSize(R.dimen.px_100)), options, new ImageLoadingListener() {
+                .getDimensionPixelSize(R.dimen.px_100)), new ImageLoadingListener() {
             // loading started
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -217,7 +219,7 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
             }
-        });
+        }, null);
         return convertView;
     }
 

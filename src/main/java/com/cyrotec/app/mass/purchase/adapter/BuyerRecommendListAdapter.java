@@ -180,11 +180,12 @@ public class BuyerRecommendListAdapter extends BaseAdapter {
         }
         holder.supplyImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // A non-empty image path is resized to an imageSize square. Without one, the row shows the
-        // default icon directly.
+        // default icon directly, and a load still running for the row's previous item is cancelled.
         if (!TextUtils.isEmpty(item.product_img)) {
             String url = PicUtil.PicUrlParse(item.product_img, imageSize, imageSize);
-            ImageLoader.getInstance().displayImage(url, holder.supplyImage);
+            ImageLoader.getInstance().displayImage(url, holder.supplyImage, imageOptions);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.supplyImage);
             holder.supplyImage.setImageResource(R.drawable.default_supply_icon);
         }
 

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.cyrotec.app.image.util.BitmapUtil;
@@ -215,15 +216,17 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
         }
         final DisplayImageOptions options = preview.hasVideo() ? videoOptions : imageOptions;
         final ImageView imageView = holder.previewImage;
-        // loadImage does not bind the result to a view, so the listener sets the bitmap itself.
+        // The load is tied to the view, so binding the view again cancels a load still running for
+        // its previous row. The listener then sets the bitmap itself (rounded for a video).
         // The URL is built for a px_100 square and decoded at the same size.
-        ImageLoader.getInstance().loadImage(PicUtil.PicUrlParse(previews.get(position).getUrl(),
+        ImageLoader.getInstance().displayImage(PicUtil.PicUrlParse(previews.get(position).getUrl(),
                 PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100),
                 PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100)),
+                new ImageViewAware(imageView),
+                options,
                 new ImageSize(
                         PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100),
                         PurchaseApp.getInstance().getResources().getDimensionPixelSize(R.dimen.px_100)),
-                options,
                 new ImageLoadingListener() {
 
                     @Override
@@ -277,7 +280,7 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
                     }
-                });
+                }, null);
 
         AppMethodBeat.o(15646);
         return convertView;
