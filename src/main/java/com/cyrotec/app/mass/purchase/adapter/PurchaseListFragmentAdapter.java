@@ -65,8 +65,8 @@ public class PurchaseListFragmentAdapter extends BaseRecyclerViewAdapter {
         // ClassCastException here.
         final BidPurchaseEntity entity = (BidPurchaseEntity) dataItemList.get(position);
         final PurchaseInfoEntity purchase_info = entity.purchase_info;
-        // When purchase_info is null, no text, button or click listener is rebound. A recycled
-        // holder then keeps the content and listener of the item it showed before.
+        // When purchase_info is null, no text or button is rebound, and the click listener is
+        // cleared so that a recycled holder does not open the item it showed before.
         if (purchase_info != null) {
 
             //采购产品名称
@@ -182,13 +182,18 @@ public class PurchaseListFragmentAdapter extends BaseRecyclerViewAdapter {
                         }
 
                     } else if (listType == 4) {
-                        StatServiceUtil.trackEvent("seller_bid_show_detail", "type", "time_over", "", purchase_info.purchase_id + "");
-                        PluginWorkHelper.goBidDetail4Seller(bid_info.bid_id + "", "bided");
+                        // As for type 3, a row with no bid_info opens nothing.
+                        if (bid_info != null) {
+                            StatServiceUtil.trackEvent("seller_bid_show_detail", "type", "time_over", "", purchase_info.purchase_id + "");
+                            PluginWorkHelper.goBidDetail4Seller(bid_info.bid_id + "", "bided");
+                        }
                     }
                     NBSActionInstrumentation.onClickEventExit();
                     AppMethodBeat.o(15611);
                 }
             });
+        } else {
+            viewHolder.itemLayout.setOnClickListener(null);
         }
         // This sits outside the purchase_info check, so it runs even when purchase_info is null.
         // The tip is shown only for type 3 with a non-empty text, and is hidden otherwise so a
