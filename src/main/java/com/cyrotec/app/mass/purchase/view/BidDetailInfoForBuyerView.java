@@ -106,6 +106,8 @@ public class BidDetailInfoForBuyerView extends LinearLayout implements View.OnCl
             bidPriceView.setText(bidInfo.bid_price);
             // Types 1 and 2 pick a label. Any other value hides the label with INVISIBLE, which
             // still keeps its space in the row.
+            priceTypeView.setVisibility(VISIBLE);
+            priceTypeView.setPressed(false);
             if (bidInfo.bid_price_type == 1) { //落地
                 priceTypeView.setText(PurchaseApp.getInstance().getString(R.string.price_type_ground));
             } else if (bidInfo.bid_price_type == 2) { //车板

@@ -186,7 +186,7 @@ public class ProductPropertyItemRadioGroup extends RadioGroup implements Product
                 int width = child.getMeasuredWidth();
                 int height = child.getMeasuredHeight();
                 int childRight = tempWidth + width;
-                int childBottom = (rows * height) + ((rows - 1) * verticalSpacing);
+                int childBottom = getPaddingTop() + (rows * height) + ((rows - 1) * verticalSpacing);
                 if (childRight > lineWidth) {
                     childRight = getPaddingLeft() + width;//带上左边距
                     rows += 1;

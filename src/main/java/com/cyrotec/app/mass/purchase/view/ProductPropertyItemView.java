@@ -71,9 +71,11 @@ import java.util.List;
                         public void onClick(View v) {
                             // hashCode() resolves to the anonymous listener, giving each checkbox
                             // its own debounce key. The checkbox has already toggled when onClick
-                            // runs, so a debounced click changes state without telling the parent.
-                            if (XClickUtil.isFastDoubleClick(hashCode(), v))
+                            // runs, so a debounced click toggles it back and changes nothing.
+                            if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
+                                ((CompoundButton) v).toggle();
                                 return;
+                            }
                             LocalLog.log(v);
                             // getParent() refers to this view's parent, not the checkbox's.
                             if (getParent() instanceof ProductPropertyView) {
@@ -183,7 +185,7 @@ import java.util.List;
                     int width = child.getMeasuredWidth();
                     int height = child.getMeasuredHeight();
                     int childRight = tempWidth + width;
-                    int childBottom = (rows * height) + ((rows - 1) * verticalSpacing);
+                    int childBottom = getPaddingTop() + (rows * height) + ((rows - 1) * verticalSpacing);
                     // Right edges run 336, 696 and 1056 in the 1080 example. The fourth child's
                     // 1416 passes the line width, so it moves to the left padding on the next row.
                     if (childRight > lineWidth) {

@@ -45,7 +45,7 @@ public class ProductPropertyView extends LinearLayout implements View.OnClickLis
     public SparseArray<MyItemViewApi> itemViews;
 
     private List<PropertyItemEntity> selectedValues;
-    public static List<PropertyListEntity> propertyList;
+    public List<PropertyListEntity> propertyList;
 
     public ProductPropertyView(Context context) {
         this(context, null);
@@ -249,6 +249,7 @@ public class ProductPropertyView extends LinearLayout implements View.OnClickLis
         if (v.getTag() == null)
             return;
         ((MyItemViewApi) v.getTag()).resetStatus();
+        checkSelectStatus();
     }
 
     /**
