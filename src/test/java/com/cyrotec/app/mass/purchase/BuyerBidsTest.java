@@ -26,6 +26,9 @@ import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.purchase.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.purchase.api.PurchaseBidApi;
 import com.cyrotec.app.mass.purchase.api.PurchaseCreateApi;
+import com.cyrotec.app.mass.purchase.api.SupplyApi;
+import com.cyrotec.app.mass.purchase.apiEntity.PropertyItemEntity;
+import com.cyrotec.app.mass.purchase.apiEntity.PropertyOptionEntityV5;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PublishPurchaseEntity;
 
 import org.junit.Rule;
@@ -167,6 +170,25 @@ public class BuyerBidsTest {
         assertEquals("元/公斤", ((TextView) a.findViewById(R.id.tv_bid_for_buyer_bid_price_unit)).getText().toString());
         assertEquals("单果350g", ((TextView) a.findViewById(R.id.tv_bid_for_buyer_seller_comments)).getText().toString());
         assertTrue(allTexts(a.findViewById(R.id.view_bid_detail_user_info)).contains("李四果业"));
+    }
+
+    /** #35: the bid's card bound again (as a refresh does) shows its supply's properties once. */
+    @Test
+    public void bidDetailBoundAgainShowsTheSupplyPropertiesOnce() throws Exception {
+        long p = publish(1, 100, 900);
+        SupplyApi.PublishSupplyRequestV12 supply = new SupplyApi.PublishSupplyRequestV12();
+        supply.product_id = 101;
+        PropertyItemEntity size = new PropertyItemEntity(1, Arrays.asList(new PropertyOptionEntityV5(13, "80", "85", 0)));
+        size.name = "果径";
+        supply.properties = Arrays.asList(size);
+        System.setProperty("user.id", "2");
+        long supplyId = ((SupplyApi.PublishSupplyResponseV12) API.fetchNow(supply)).supply_id;
+        assertFalse(API.fetchNow(new BidApi.BidCreateRequestV5((int) p, "6", 1, 1, "", null, null, supplyId, "10")).isStatusError());
+        Activity a = open(BidDetail4BuyerActivity.class, 1, "bid_id", "1");
+        TestSupport.waitFor(() -> texts(a.getWindow().getDecorView(), R.id.tv_1_name).size() == 1);
+        ((RecyclerView) a.findViewById(R.id.rv_bid_detail_for_buyer)).getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals(Arrays.asList("果径"), texts(a.getWindow().getDecorView(), R.id.tv_1_name));
     }
 
     private static List<String> allTexts(View v) {

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyrotec.app.mass.purchase.activity.BidCreateActivity;
@@ -208,5 +209,20 @@ public class SellerTest {
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
         assertFalse(detail.isDestroyed());
+    }
+
+    /** #11: a picture tile reused for the next picture (as the grid reuses it) opens that picture. */
+    @Test
+    public void aReusedPictureTileOpensItsOwnPicture() throws Exception {
+        long purchaseId = purchase(4, 102, "芒果", 46);
+        long bidId = post(3, "jy/v11/bid/create", "{purchase_id:" + purchaseId + ",price:'6.8',price_type:1,price_unit:1,"
+                + "pics:['http://127.0.0.1:1/a.jpg','http://127.0.0.1:1/b.jpg']}").getLong("bid_id");
+        Activity detail = Robolectric.buildActivity(BidDetail4SellerActivity.class,
+                BidDetail4SellerActivity.getIntent2Me(null, bidId + "", "bided")).setup().get();
+        GridView grid = detail.findViewById(R.id.gv_bid_pics);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        View tile = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, tile, grid).findViewById(R.id.iv_preview).performClick();
+        assertEquals("1", shadowOf(detail).getNextStartedActivity().getData().getQueryParameter("index"));
     }
 }
