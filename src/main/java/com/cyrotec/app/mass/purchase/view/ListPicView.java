@@ -45,8 +45,8 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
 
 
     /**
-     * A null or empty list hides this view. Otherwise one ImageView is added for each URL that
-     * PicUrlParse turns into a non-empty string, in list order.
+     * A null or empty list hides this view. Otherwise the views of an earlier call are removed and
+     * one ImageView is added for each URL that PicUrlParse turns into a non-empty string, in list order.
      */
     public void fillPic(List<String> url, String basic_pic) {
         if (url == null || url.size() <= 0) {
@@ -54,6 +54,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
         } else {
             picUrls = url;
             picTitle = basic_pic;
+            removeAllViews();
             ImageView urlImageView;
             DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
                     .cacheOnDisk(true).build();
