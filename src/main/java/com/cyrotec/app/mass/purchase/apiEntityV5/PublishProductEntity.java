@@ -135,7 +135,7 @@ public class PublishProductEntity {
     public void getProperty4Net(final Activity activity, final long curr_product_id) {
         // Cache hit: the same product with properties, price items and package units already
         // loaded broadcasts completion without a request. Any other case empties these three lists
-        // before fetching.
+        // and the brands before fetching.
         if (this.product_id == curr_product_id && listEntities.size() > 0
                 && price_items.size() > 0 && package_units.size() > 0) {
             LocalBroadcastManager.getInstance(activity).sendBroadcast(new YMTIntent("INTENT_PRODUCT_PROPERTY_DONE"));
@@ -144,6 +144,7 @@ public class PublishProductEntity {
             listEntities.clear();
             price_items.clear();
             package_units.clear();
+            agriResBrands.clear();
         }
 
         // Returns early on a repeat call for the product already being fetched. A different
@@ -158,6 +159,11 @@ public class PublishProductEntity {
 
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse baseResponse) {
+                // A reply for a product that a later call has replaced, or one already answered,
+                // is dropped.
+                if (!isLoading || PublishProductEntity.this.curr_product_id != curr_product_id) {
+                    return;
+                }
                 isLoading = false;
                 final ProductApi.GetProductPropertyResponseV5 response = (ProductApi.GetProductPropertyResponseV5) baseResponse;
 
@@ -203,6 +209,9 @@ public class PublishProductEntity {
             @Override
             public void failedResponse(int errorCode,
                                        String errorString, Header[] header) {
+                if (!isLoading || PublishProductEntity.this.curr_product_id != curr_product_id) {
+                    return;
+                }
                 isLoading = false;
                 DialogHelper.dismissDialog();
             }
@@ -248,9 +257,10 @@ public class PublishProductEntity {
 
             for (int i = 0; i < properties.size(); i++) {
                 PropertyItemEntity item = properties.get(i);
-                // Null or unnamed items are skipped. Because the last-item test below uses the
-                // list size, a skipped final item means no element takes the last-item branch.
-                if (item == null || TextUtils.isEmpty(item.name)) {
+                // Null or unnamed items, and items without options, are skipped. Because the
+                // last-item test below uses the list size, a skipped final item means no element
+                // takes the last-item branch.
+                if (item == null || TextUtils.isEmpty(item.name) || item.options == null) {
                     continue;
                 }
 

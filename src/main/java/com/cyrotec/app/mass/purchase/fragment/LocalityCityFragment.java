@@ -152,8 +152,9 @@ public class LocalityCityFragment extends YmtPluginFragment {
             public void completedResponse(IAPIRequest iapiRequest, SupplyApi.LocationSublistResponse response) {
                 // Both the success and failure paths dismiss the dialog shown before the request.
                 DialogHelper.dismissProgressDialog();
-                // A status error dismisses the dialog but neither calls back nor shows a toast.
-                if (!response.isStatusError()) {
+                // A status error dismisses the dialog but neither calls back nor shows a toast, and
+                // a reply that comes after the page is left calls back no more.
+                if (!response.isStatusError() && getActivity() != null) {
                     listener.locationCallBack(response.data);
                 }
             }

@@ -123,6 +123,8 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
         // getLocation is called from inside this success handler.
         rxAPI.fetch(new PurchaseCreateApi.GetProvenanceRequest(productId))
                 .observeOn(AndroidSchedulers.mainThread())
+                // A failed request goes on to the province list, as a reply without main origins does.
+                .onErrorReturn(throwable -> null)
                 .subscribe(o -> {
                     PurchaseCreateApi.GetProvenanceResponse getProvenanceResponse = (PurchaseCreateApi.GetProvenanceResponse) o;
                     // The "主产地" section is added only for a non-error response with a non-empty
@@ -155,8 +157,8 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
     }
 
     /**
-     * The callback runs only for a non-error response. On HTTP failure a toast is shown and the
-     * listener is never called, so no "全部" section is added.
+     * The callback runs only for a non-error response while the page is still attached. On HTTP
+     * failure a toast is shown and the listener is never called, so no "全部" section is added.
      */
     public void getLocation(long parentId, LocationListener listener) {
         DialogHelper.showProgressDialog(BaseYMTApp.getApp().getCurrentActivity());
@@ -172,7 +174,7 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
                 // The progress dialog is dismissed before the status is checked, so it closes on
                 // both success and status error.
                 DialogHelper.dismissProgressDialog();
-                if (!response.isStatusError()) {
+                if (!response.isStatusError() && getActivity() != null) {
                     listener.locationCallBack(response.data);
                 }
             }

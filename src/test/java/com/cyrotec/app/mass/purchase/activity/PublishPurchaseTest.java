@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.cyrotec.app.mass.purchase.PurchasePrefrences;
 import com.cyrotec.app.mass.purchase.R;
 import com.cyrotec.app.mass.purchase.TestSupport;
 import com.cyrotec.app.mass.purchase.api.PurchaseBidApi;
+import com.cyrotec.app.mass.purchase.apiEntityV5.PublishProductEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PublishPurchaseEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PurchaseInfoEntity;
 import com.cyrotec.app.util.JsonHelper;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +119,29 @@ public class PublishPurchaseTest {
     }
 
     @Test
+    public void theOriginStepGoesOnToTheProvincesWhenTheMainOriginsFail() {
+        server.get().stop();
+        open(PluginActivity.newIntent(PurchaseLocalityActivity.class), "publishPurchaseEntity_str", APPLE);
+        waitFor(() -> "位置信息请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheCityListBeforeItsReplyArrivesIsSafe() {
+        ActivityController<PurchaseLocalityActivity> locality = Robolectric.buildActivity(PurchaseLocalityActivity.class,
+                PluginActivity.newIntent(PurchaseLocalityActivity.class).putExtra("publishPurchaseEntity_str", APPLE)).setup();
+        waitFor(() -> withText(locality.get().getWindow().getDecorView(), "山东") != null);
+        idle();
+        withText(locality.get().getWindow().getDecorView(), "山东").performClick();
+        locality.get().getSupportFragmentManager().executePendingTransactions();
+        locality.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) { // the reply arrives after the user has left
+            SystemClock.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
     public void theTimeStepRefusesAnEndBeforeTheStart() {
         Activity time = open(PluginActivity.newIntent(PurchaseTimeZoneActivity.class), "publishPurchaseEntity_str", APPLE);
         tap(time, ">");
@@ -142,6 +168,22 @@ public class PublishPurchaseTest {
         PublishPurchaseEntity entity = result(spec);
         assertEquals(1, entity.spec.size());
         assertEquals(13, entity.spec.get(0).options.get(0).id);
+    }
+
+    @Test
+    public void theSpecStepShowsOnlyTheLastProductsOptions() {
+        Activity apple = open(PluginActivity.newIntent(ProductPropertyV2Activity.class), "publishPurchaseEntity_str", APPLE);
+        waitFor(() -> withText(apple.getWindow().getDecorView(), "70~75mm") != null);
+        Activity cabbage;
+        synchronized (server.get()) { // the server answers both only once the second has asked
+            open(PluginActivity.newIntent(ProductPropertyV2Activity.class), "publishPurchaseEntity_str", FILLED);
+            cabbage = open(PluginActivity.newIntent(ProductPropertyV2Activity.class), "publishPurchaseEntity_str",
+                    "{\"product_id\":201,\"product_name\":\"白菜\"}");
+        }
+        waitFor(() -> withText(cabbage.getWindow().getDecorView(), "净菜") != null);
+        idle();
+        assertNull(withText(cabbage.getWindow().getDecorView(), "单果重"));
+        assertTrue(PublishProductEntity.getInstance().agriResBrands.isEmpty());
     }
 
     @Test
