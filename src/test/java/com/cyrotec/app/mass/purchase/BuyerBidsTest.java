@@ -28,6 +28,8 @@ import com.cyrotec.app.mass.purchase.api.PurchaseBidApi;
 import com.cyrotec.app.mass.purchase.api.PurchaseCreateApi;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PublishPurchaseEntity;
 
+import com.google.gson.Gson;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -229,6 +231,16 @@ public class BuyerBidsTest {
         click(a, R.id.btn_bottom_action);
         settle();
         assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void detailShowsTheNoteOfAPurchaseWhoseSpecHasNoOptions() throws Exception {
+        System.setProperty("user.id", "1");
+        PublishPurchaseEntity e = new Gson().fromJson("{product_id:101,product_name:'苹果',unit:1,volume:300,freq:1,provenance:[3706],"
+                + "purchase_start_date:20261201,purchase_end_date:20270101,additional:'80果',spec:[{spec_id:1,name:'果径'}]}", PublishPurchaseEntity.class);
+        assertFalse(API.fetchNow(new PurchaseCreateApi.PublishPurchaseV5Request(e)).isStatusError());
+        PurchaseDetailActivity a = open(PurchaseDetailActivity.class, 2, "id", "3", "source_page", "2");
+        TestSupport.waitFor(() -> allTexts(a.getWindow().getDecorView()).contains("80果"));
     }
 
     /** Gives replies that are not awaited (refusals change nothing on screen) time to arrive. */

@@ -256,7 +256,7 @@ public class PurchaseAndBidV5Api {
 
         @Override
         public boolean isStatusError() {
-            return false;
+            return status != 0;
         }
 
         public int getStatus() {

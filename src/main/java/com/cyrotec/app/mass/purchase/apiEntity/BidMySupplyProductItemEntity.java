@@ -86,6 +86,11 @@ public class BidMySupplyProductItemEntity implements Serializable{
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (supply_id ^ (supply_id >>> 32));
+    }
+
     /**
      * Returns the index of the first video whose getV_url equals videoUrl. Returns -1 when nothing
      * matches, when product_video is null or empty, or when videoUrl is null or empty.

@@ -28,14 +28,14 @@ public class PropertyItemEntity implements Serializable {
      * 展开选项,用于列表显示,若unit不为空,则每个选项都带上
      */
     public String toStrProperty() {
-        // A null name gives an empty string even if options exist. Otherwise the result keeps a
+        // A null name or a null option list gives an empty string. Otherwise the result keeps a
         // trailing space. For example, "Size" with options "1kg" and "2kg" gives "Size 1kg 2kg ".
-        if (name == null) {
+        if (name == null || options == null) {
             return "";
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(name).append(" ");
-        // Expects options to be non-null here. Null entries inside it are skipped.
+        // Null entries inside options are skipped.
         for (PropertyOptionEntityV5 option : options) {
             if (null != option) {
                 stringBuilder.append(option.getValue(unit)).append(" ");

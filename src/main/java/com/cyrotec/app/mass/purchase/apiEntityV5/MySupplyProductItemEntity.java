@@ -75,6 +75,11 @@ public class MySupplyProductItemEntity implements Serializable {
         return supply_id == that.supply_id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (supply_id ^ (supply_id >>> 32));
+    }
+
 
     //判断视频地址是否存在list中  存在返回其下标，否则返回-1
     public int equalsVideo(String videoPath) {

@@ -210,8 +210,8 @@ public class PurchaseListFragment extends YmtPluginFragment {
             offset = purchaseList.size();
             pageSize = defaultPageSize;
         }
-        // The hall list is the only request that carries the offset and the category, region,
-        // product and sort filters.
+        // The hall list is the only request that carries the category, region, product and sort
+        // filters.
         if (purchaseType == TYPE_ALL) {
             PurchaseAndBidV5Api.PurchaseListRequest request = new PurchaseAndBidV5Api.PurchaseListRequest(offset, pageSize, categoryId, regionId, productId, sortType);
             api.fetch(request, new APICallback() {
@@ -242,9 +242,9 @@ public class PurchaseListFragment extends YmtPluginFragment {
             });
         } else if (purchaseType == TYPE_PENDING_QUOTE || purchaseType == TYPE_QUOTED || purchaseType == TYPE_EXPIRED) {
             DialogHelper.showProgressDialog(getActivity());
-            // The bid lists always request from position 0 with pageSize. The progress dialog
-            // shows here whatever isForce is.
-            PurchaseBidApi.BidPurchaseListRequest request = new PurchaseBidApi.BidPurchaseListRequest(bidType, 0, pageSize);
+            // The bid lists request from the same offset with pageSize. The progress dialog shows
+            // here whatever isForce is.
+            PurchaseBidApi.BidPurchaseListRequest request = new PurchaseBidApi.BidPurchaseListRequest(bidType, offset, pageSize);
             api.fetch(request, new APICallback() {
                 @Override
                 public void completedResponse(IAPIRequest request, IAPIResponse response) {
