@@ -101,8 +101,10 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
             initView(rootView);
             loadProvenance();
         } else {
-            // A reused view may still hang on its previous container. A view can have only one
-            // parent, so it is detached before being returned.
+            // A reused view may still hang on its previous container, or still be sliding out of
+            // it when Back comes at once. A view can have only one parent, so it is detached
+            // before being returned.
+            container.endViewTransition(rootView);
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }

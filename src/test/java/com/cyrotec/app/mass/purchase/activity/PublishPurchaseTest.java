@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -139,6 +140,18 @@ public class PublishPurchaseTest {
             SystemClock.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void backWhileTheCityListSlidesInShowsTheProvincesAgain() {
+        FragmentActivity locality = open(PluginActivity.newIntent(PurchaseLocalityActivity.class), "publishPurchaseEntity_str", APPLE);
+        waitFor(() -> withText(locality.getWindow().getDecorView(), "山东") != null);
+        idle();
+        withText(locality.getWindow().getDecorView(), "山东").performClick();
+        locality.getSupportFragmentManager().executePendingTransactions();
+        locality.onBackPressed();
+        idle();
+        assertTrue(withText(locality.getWindow().getDecorView(), "陕西 延安").isShown());
     }
 
     @Test
