@@ -11,9 +11,11 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.cyrotec.app.mass.purchase.activity.BidCreateActivity;
 import com.cyrotec.app.mass.purchase.activity.BidDetail4SellerActivity;
 import com.cyrotec.app.mass.purchase.activity.MyBidListActivity;
 import com.cyrotec.app.mass.purchase.activity.PurchaseListWithFilterActivity;
+import com.cyrotec.app.plugin.common.adapter.BaseRecyclerViewAdapter;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 
 /** The seller's jobs: the purchase hall, bidding, my bids, a bid's detail (buyers 1 and 4, seller 3). */
@@ -190,6 +195,27 @@ public class SellerTest {
             }
         }
         assertTrue(screen(activity).contains("条要货等你"));
+    }
+
+    @Test
+    public void myBidsLoadTheNextPageAfterAShortOneIsRefreshed() throws Exception {
+        System.setProperty("user.id", "3");
+        ActivityController<MyBidListActivity> screen = Robolectric.buildActivity(MyBidListActivity.class, MyBidListActivity.getIntent2Me(null)).setup();
+        ViewPager pager = screen.get().findViewById(R.id.vp_bid_list);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rv_purchase_list);
+        List<?> rows = ((BaseRecyclerViewAdapter) list.getAdapter()).dataItemList;
+        waitFor(() -> rows.size() == 2); // a short page: the end of the list
+        for (int i = 0; i < 10; i++) {
+            purchase(1 + i % 2, 201, "白菜" + i, 3701);
+        }
+        System.setProperty("user.id", "3");
+        screen.pause().resume(); // back on the screen, the tab is refreshed
+        waitFor(() -> rows.size() == 10);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitFor(() -> rows.size() == 12);
     }
 
     @Test
