@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,6 +129,19 @@ public class BuyerBidsTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(BidListForPurchaseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(open), started.getStringExtra("purchase_id"));
+    }
+
+    @Test
+    public void myPurchasesStayWhenTheServerRefusesARefresh() throws Exception {
+        System.setProperty("user.id", "1");
+        ActivityController<MyPurchaseListV5Activity> screen = Robolectric.buildActivity(MyPurchaseListV5Activity.class,
+                PluginActivity.newIntent(MyPurchaseListV5Activity.class).putExtra("pop_purchase_id", "0")).setup();
+        View root = screen.get().getWindow().getDecorView();
+        TestSupport.waitFor(() -> texts(root, R.id.tv_purchase_status).contains("询价中"));
+        System.setProperty("user.id", "9"); // a user the server does not know: it answers with an error status
+        screen.pause().resume();
+        settle();
+        assertEquals(Arrays.asList("询价中"), texts(root, R.id.tv_purchase_status));
     }
 
     @Test

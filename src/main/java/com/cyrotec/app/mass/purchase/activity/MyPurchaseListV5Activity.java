@@ -252,9 +252,11 @@ public class MyPurchaseListV5Activity extends PurchaseActivity {
             public void completedResponse(IAPIRequest request, DataResponse response) {
                 AppMethodBeat.i(31967);
                 finishRefreshing();
-                // Only a successful response to this exact request object is applied. Anything
-                // else leaves the list unchanged, though the progress dialog is still dismissed.
-                if (response != null && response.responseData != null && myPurchaseListRequest == request && response.success) {
+                // Only a successful response without a status error to this exact request object is
+                // applied. Anything else leaves the list unchanged, though the progress dialog is
+                // still dismissed.
+                if (response != null && response.responseData != null && myPurchaseListRequest == request && response.success
+                        && !response.responseData.isStatusError()) {
                     PurchaseAndBidV5Api.MyPurchaseListResponse myPurchaseListResponse = (PurchaseAndBidV5Api.MyPurchaseListResponse) response.responseData;
 
                     // 首页数据，清空列表数据
