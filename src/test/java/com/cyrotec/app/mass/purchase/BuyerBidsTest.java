@@ -32,11 +32,14 @@ import com.cyrotec.app.mass.purchase.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.mass.purchase.apiEntity.PropertyOptionEntityV5;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PublishPurchaseEntity;
 
+import com.google.gson.Gson;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +134,19 @@ public class BuyerBidsTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(BidListForPurchaseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(open), started.getStringExtra("purchase_id"));
+    }
+
+    @Test
+    public void myPurchasesStayWhenTheServerRefusesARefresh() throws Exception {
+        System.setProperty("user.id", "1");
+        ActivityController<MyPurchaseListV5Activity> screen = Robolectric.buildActivity(MyPurchaseListV5Activity.class,
+                PluginActivity.newIntent(MyPurchaseListV5Activity.class).putExtra("pop_purchase_id", "0")).setup();
+        View root = screen.get().getWindow().getDecorView();
+        TestSupport.waitFor(() -> texts(root, R.id.tv_purchase_status).contains("询价中"));
+        System.setProperty("user.id", "9"); // a user the server does not know: it answers with an error status
+        screen.pause().resume();
+        settle();
+        assertEquals(Arrays.asList("询价中"), texts(root, R.id.tv_purchase_status));
     }
 
     @Test
@@ -307,6 +323,16 @@ public class BuyerBidsTest {
         GridView pics = a.findViewById(R.id.gv_purchase_detail_pics);
         TestSupport.waitFor(() -> a.findViewById(R.id.btn_bottom_action).getVisibility() == View.VISIBLE);
         assertEquals(1, pics.getAdapter() == null ? 0 : pics.getAdapter().getCount());
+    }
+
+    @Test
+    public void detailShowsTheNoteOfAPurchaseWhoseSpecHasNoOptions() throws Exception {
+        System.setProperty("user.id", "1");
+        PublishPurchaseEntity e = new Gson().fromJson("{product_id:101,product_name:'苹果',unit:1,volume:300,freq:1,provenance:[3706],"
+                + "purchase_start_date:20261201,purchase_end_date:20270101,additional:'80果',spec:[{spec_id:1,name:'果径'}]}", PublishPurchaseEntity.class);
+        assertFalse(API.fetchNow(new PurchaseCreateApi.PublishPurchaseV5Request(e)).isStatusError());
+        PurchaseDetailActivity a = open(PurchaseDetailActivity.class, 2, "id", "3", "source_page", "2");
+        TestSupport.waitFor(() -> allTexts(a.getWindow().getDecorView()).contains("80果"));
     }
 
     /** Gives replies that are not awaited (refusals change nothing on screen) time to arrive. */

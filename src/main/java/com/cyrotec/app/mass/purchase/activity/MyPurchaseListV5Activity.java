@@ -257,11 +257,12 @@ public class MyPurchaseListV5Activity extends PurchaseActivity {
             public void completedResponse(IAPIRequest request, DataResponse response) {
                 AppMethodBeat.i(31967);
                 finishRefreshing();
-                // Only a successful response to the latest request is applied, so a late reply to
-                // an earlier one (the same page asked twice, or a page overtaken by the reload in
-                // onResume) is dropped. Anything else leaves the list unchanged, though the
-                // progress dialog is still dismissed.
-                if (response != null && response.responseData != null && lastRequest == request && response.success) {
+                // Only a successful response without a status error to the latest request is
+                // applied, so a late reply to an earlier one (the same page asked twice, or a page
+                // overtaken by the reload in onResume) is dropped. Anything else leaves the list
+                // unchanged, though the progress dialog is still dismissed.
+                if (response != null && response.responseData != null && lastRequest == request && response.success
+                        && !response.responseData.isStatusError()) {
                     PurchaseAndBidV5Api.MyPurchaseListResponse myPurchaseListResponse = (PurchaseAndBidV5Api.MyPurchaseListResponse) response.responseData;
 
                     // 首页数据，清空列表数据

@@ -101,8 +101,10 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
             initView(rootView);
             loadProvenance();
         } else {
-            // A reused view may still hang on its previous container. A view can have only one
-            // parent, so it is detached before being returned.
+            // A reused view may still hang on its previous container, or still be sliding out of
+            // it when Back comes at once. A view can have only one parent, so it is detached
+            // before being returned.
+            container.endViewTransition(rootView);
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
@@ -123,6 +125,8 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
         // getLocation is called from inside this success handler.
         rxAPI.fetch(new PurchaseCreateApi.GetProvenanceRequest(productId))
                 .observeOn(AndroidSchedulers.mainThread())
+                // A failed request goes on to the province list, as a reply without main origins does.
+                .onErrorReturn(throwable -> null)
                 .subscribe(o -> {
                     PurchaseCreateApi.GetProvenanceResponse getProvenanceResponse = (PurchaseCreateApi.GetProvenanceResponse) o;
                     // The "主产地" section is added only for a non-error response with a non-empty
@@ -155,8 +159,8 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
     }
 
     /**
-     * The callback runs only for a non-error response. On HTTP failure a toast is shown and the
-     * listener is never called, so no "全部" section is added.
+     * The callback runs only for a non-error response while the page is still attached. On HTTP
+     * failure a toast is shown and the listener is never called, so no "全部" section is added.
      */
     public void getLocation(long parentId, LocationListener listener) {
         DialogHelper.showProgressDialog(BaseYMTApp.getApp().getCurrentActivity());
@@ -172,7 +176,7 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
                 // The progress dialog is dismissed before the status is checked, so it closes on
                 // both success and status error.
                 DialogHelper.dismissProgressDialog();
-                if (!response.isStatusError()) {
+                if (!response.isStatusError() && getActivity() != null) {
                     listener.locationCallBack(response.data);
                 }
             }
