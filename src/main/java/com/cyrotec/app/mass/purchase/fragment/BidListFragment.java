@@ -266,7 +266,9 @@ public class BidListFragment extends YmtPluginFragment {
 
             });
         } else if (listType == TYPE_UNQUOTED || listType == TYPE_QUOTED || listType == TYPE_EXPIRED) {
-            DialogHelper.showProgressDialog(getAttachedActivity());
+            if (showProgress) {
+                DialogHelper.showProgressDialog(getAttachedActivity());
+            }
             // bidListType is the server code for the seller list, not the TYPE_ constant: unquoted
             // 1, expired 2, quoted 3.
             api.fetch(new BidApi.BidPurchaseListRequest(bidListType, pageOffset, pageSize), new APICallback<BidApi.BidPurchaseListResponse>() {
