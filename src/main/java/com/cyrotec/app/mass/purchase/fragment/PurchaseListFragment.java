@@ -241,9 +241,10 @@ public class PurchaseListFragment extends YmtPluginFragment {
                 }
             });
         } else if (purchaseType == TYPE_PENDING_QUOTE || purchaseType == TYPE_QUOTED || purchaseType == TYPE_EXPIRED) {
-            DialogHelper.showProgressDialog(getActivity());
-            // The bid lists request from the same offset with pageSize. The progress dialog shows
-            // here whatever isForce is.
+            if (isForce) {
+                DialogHelper.showProgressDialog(getActivity());
+            }
+            // The bid lists request from the same offset with pageSize.
             PurchaseBidApi.BidPurchaseListRequest request = new PurchaseBidApi.BidPurchaseListRequest(bidType, offset, pageSize);
             api.fetch(request, new APICallback() {
                 @Override
