@@ -11,7 +11,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 public class CallPhoneUtil {
 
-    public static void a(Context context, String phone) {
+    public static void call(Context context, String phone) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (phone == null ? "" : phone)));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -64,7 +64,7 @@ public class API {
     }
 
     public void fetch(IAPIRequest request, APICallback<?> callback) {
-        a(request, callback, null);
+        fetch(request, callback, null);
     }
 
     /** onSuccess gets the reply's {@code result} field; status errors and failures go to onError. */
@@ -86,7 +86,7 @@ public class API {
     }
 
     /** stagPage: the statistics page the request is made from. */
-    public static void a(IAPIRequest request, APICallback<?> callback, String stagPage) {
+    public static void fetch(IAPIRequest request, APICallback<?> callback, String stagPage) {
         send(request, (response, json, failure) -> {
             if (failure != null) {
                 callback.failedResponse(failure.code, failure.getMessage(), new Header[0]);

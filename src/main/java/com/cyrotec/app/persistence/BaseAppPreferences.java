@@ -13,14 +13,14 @@ public class BaseAppPreferences {
 
     private static BaseAppPreferences instance;
 
-    public static synchronized BaseAppPreferences i() {
+    public static synchronized BaseAppPreferences getInstance() {
         if (instance == null) {
             instance = new BaseAppPreferences();
         }
         return instance;
     }
 
-    public void a(String key, String value) {
+    public void putString(String key, String value) {
         BaseYMTApp.getApp().getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }

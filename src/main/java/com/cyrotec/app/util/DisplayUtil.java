@@ -18,7 +18,7 @@ public class DisplayUtil {
     }
 
     /** Pixels to scaled pixels (sp), e.g. for TextView.setTextSize. */
-    public static float b(float px) {
+    public static float pxToSp(float px) {
         return px / metrics().scaledDensity;
     }
 

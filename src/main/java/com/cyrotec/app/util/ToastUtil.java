@@ -24,12 +24,4 @@ public class ToastUtil {
     public static void showHint(String msg) {
         show(msg);
     }
-
-    public static void a(String msg) {
-        show(msg);
-    }
-
-    public static void c(String msg) {
-        show(msg);
-    }
 }

@@ -151,7 +151,7 @@ public class APITest {
 
     @Test
     public void failuresReachFailedResponseOnErrorAndRxOnError() throws Exception {
-        API.a(new UnknownRequest(), new APICallback<YmtResponse>() {
+        API.fetch(new UnknownRequest(), new APICallback<YmtResponse>() {
             @Override
             public void failedResponse(int code, String text, Header[] headers) {
                 events.add("http " + code);

@@ -10,7 +10,7 @@ public class LogUtil {
         Log.e(TAG, msg);
     }
 
-    public static void h(String msg) {
+    public static void d(String msg) {
         Log.d(TAG, msg);
     }
 

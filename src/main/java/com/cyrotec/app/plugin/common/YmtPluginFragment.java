@@ -29,7 +29,7 @@ public class YmtPluginFragment extends Fragment {
         return attachedActivity;
     }
 
-    public Context g() {
+    public Context getAttachedContext() {
         return attachedActivity != null ? attachedActivity : YmtPluginApp.getInstance();
     }
 }

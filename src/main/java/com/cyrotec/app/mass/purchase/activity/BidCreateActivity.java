@@ -176,11 +176,11 @@ public class BidCreateActivity extends BidActivity {
                 // Checks run in order: an empty price is caught before Double.parseDouble runs,
                 // then a zero price such as "0.00" is rejected, then a supply must be chosen.
                 if (TextUtils.isEmpty(bidPrice)) {
-                    ToastUtil.a(PurchaseApp.getInstance().getString(R.string.bid_price_err));
+                    ToastUtil.show(PurchaseApp.getInstance().getString(R.string.bid_price_err));
                 } else if (Double.parseDouble(bidPrice) == 0) {
-                    ToastUtil.a(PurchaseApp.getInstance().getString(R.string.bid_price_err));
+                    ToastUtil.show(PurchaseApp.getInstance().getString(R.string.bid_price_err));
                 } else if (supplyAdapter.getSelectedSupplyId() == 0) {
-                    ToastUtil.a(PurchaseApp.getInstance().getString(R.string.bid_show_supply_tips));
+                    ToastUtil.show(PurchaseApp.getInstance().getString(R.string.bid_show_supply_tips));
                 } else {
                     showProgressDialog();
                     // The button stays disabled while the request runs. It is re-enabled on a status
@@ -335,7 +335,7 @@ public class BidCreateActivity extends BidActivity {
             supplyList.addAll(list);
         }
         if (supplyAdapter == null) {
-            LogUtil.h("adapter is null");
+            LogUtil.d("adapter is null");
             return;
         }
         supplyAdapter.updateData(supplyList);

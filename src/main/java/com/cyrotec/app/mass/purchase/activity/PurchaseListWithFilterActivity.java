@@ -292,7 +292,7 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
             this.categoryId = category_id;
             //第三级是品种
             listFragment.setArg(1, this.categoryId, isThirdLevelProduct ? (p.getUpid() + "") : this.productId, isThirdLevelProduct ? (p.getId() + "") : this.breedId, this.locationId, true);
-            LogUtil.h("   category_id:" + this.categoryId + "   product_id:" + this.productId + "   breed_id: " + this.breedId + "   location_id:" + this.locationId);
+            LogUtil.d("   category_id:" + this.categoryId + "   product_id:" + this.productId + "   breed_id: " + this.breedId + "   location_id:" + this.locationId);
         }
         AppMethodBeat.o(31970);
     }

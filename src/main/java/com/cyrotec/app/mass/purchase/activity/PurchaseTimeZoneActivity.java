@@ -157,7 +157,7 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
         // start is set (0), any day is accepted.
         long dateValue = Long.valueOf(compactDateFormat.format(start));
         if (dateValue <= publishEntity.purchase_start_date) {
-            ToastUtil.a("不能早于最早进货时间");
+            ToastUtil.show("不能早于最早进货时间");
         } else {
             lastTimeText.setText(dateFormat.format(start));
             publishEntity.purchase_end_date = dateValue;
@@ -180,7 +180,7 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
         // An end of 0 means none is chosen yet, so only a set end can reject a start. A start on
         // the end day itself is refused.
         if (publishEntity.purchase_end_date > 0 && startTime >= publishEntity.purchase_end_date) {
-            ToastUtil.a("不能晚于最晚进货时间");
+            ToastUtil.show("不能晚于最晚进货时间");
         } else {
             firstTimeText.setText(dateFormat.format(start));
             publishEntity.purchase_start_date = Long.valueOf(dateValue);

@@ -86,7 +86,7 @@ public class BidApi {
          * construction time, so neither is taken from the caller.
          */
         public BidCreateRequestV5(int purchaseId, String price, int price_unit, int priceType, String bidDesc, ArrayList<String> pics, ArrayList<String> videos, long supplyId, String source) {
-            // Falls back to 0 when UserInfoManager.a().k() returns null; otherwise its getId() is
+            // Falls back to 0 when UserInfoManager has no user; otherwise its getId() is
             // sent.
             this.location_id = UserInfoManager.getInstance().getUser() == null ? 0 : UserInfoManager.getInstance().getUser().getId();
             this.purchase_status = 1;

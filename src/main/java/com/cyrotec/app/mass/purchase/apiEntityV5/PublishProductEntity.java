@@ -218,7 +218,7 @@ public class PublishProductEntity {
         };
 
         //获得品类属性信息
-        API.a(new ProductApi.GetProductPropertyRequestV5(curr_product_id), mCallback, YmtPluginApp.getInstance().getCurrentStagPage());
+        API.fetch(new ProductApi.GetProductPropertyRequestV5(curr_product_id), mCallback, YmtPluginApp.getInstance().getCurrentStagPage());
     }
 
     /**
@@ -237,7 +237,7 @@ public class PublishProductEntity {
                 instance = gson.toJson(PublishProductEntity.this, PublishProductEntity.class);
             }
             if (!TextUtils.isEmpty(instance)) {
-                BaseAppPreferences.i().a("" + product_id, instance);
+                BaseAppPreferences.getInstance().putString("" + product_id, instance);
             }
         }
     }

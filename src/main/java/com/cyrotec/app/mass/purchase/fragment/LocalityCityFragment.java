@@ -147,7 +147,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
         DialogHelper.showProgressDialog(BaseYMTApp.getApp().getCurrentActivity());
         SupplyApi.LocationSublistRequest request = new SupplyApi.LocationSublistRequest(parentId);
 
-        API.a(request, new APICallback<SupplyApi.LocationSublistResponse>() {
+        API.fetch(request, new APICallback<SupplyApi.LocationSublistResponse>() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, SupplyApi.LocationSublistResponse response) {
                 // Both the success and failure paths dismiss the dialog shown before the request.
@@ -163,7 +163,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
             public void failedResponse(int status_code, String status_msg, Header[] headers) {
                 super.failedResponse(status_code, status_msg, headers);
                 DialogHelper.dismissProgressDialog();
-                ToastUtil.a("位置信息请求失败");
+                ToastUtil.show("位置信息请求失败");
             }
 
 
@@ -172,7 +172,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
 
     private View createCityTags(List<SubLocationEntity> list) {
 
-        final FlowLayout subCategoryFlowLayout = new FlowLayout(g());
+        final FlowLayout subCategoryFlowLayout = new FlowLayout(getAttachedContext());
 
         FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.MATCH_PARENT, FlowLayout.LayoutParams.WRAP_CONTENT);
 
@@ -185,7 +185,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
         ColorStateList colorStateList = resources.getColorStateList(R.color.selector_rb_select_tag_text_color_666666);
 
         for (final SubLocationEntity subLocationEntity : list) {
-            TextView textView = (TextView) View.inflate(g(), R.layout.view_locality, null);
+            TextView textView = (TextView) View.inflate(getAttachedContext(), R.layout.view_locality, null);
 
             FlowLayout.LayoutParams param = new FlowLayout.LayoutParams(width, height);
 
@@ -229,7 +229,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
     final TextView createHeaderView(String text) {
         Resources resources = getResources();
 
-        TextView textView = new TextView(g());
+        TextView textView = new TextView(getAttachedContext());
         textView.setText(text);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                 , LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -240,7 +240,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(resources.getColor(R.color.color_999999));
-        textView.setTextSize(DisplayUtil.b(resources.getDimension(R.dimen.px_28)));
+        textView.setTextSize(DisplayUtil.pxToSp(resources.getDimension(R.dimen.px_28)));
 
         return textView;
     }

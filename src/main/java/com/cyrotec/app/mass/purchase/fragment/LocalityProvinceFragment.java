@@ -164,7 +164,7 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
      */
     public void getLocation(long parentId, LocationListener listener) {
         DialogHelper.showProgressDialog(BaseYMTApp.getApp().getCurrentActivity());
-        API.a(new SupplyApi.LocationSublistRequest(parentId), new APICallback<SupplyApi.LocationSublistResponse>() {
+        API.fetch(new SupplyApi.LocationSublistRequest(parentId), new APICallback<SupplyApi.LocationSublistResponse>() {
 
             @Override
             public void completedResponse(IAPIRequest iRequest, IAPIResponse iresponse) {
@@ -185,7 +185,7 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
             public void failedResponse(int httpCode, String strResult, Header[] headers) {
                 super.failedResponse(httpCode, strResult, headers);
                 DialogHelper.dismissProgressDialog();
-                ToastUtil.a("位置信息请求失败");
+                ToastUtil.show("位置信息请求失败");
 
             }
         }, YmtPluginApp.getInstance().getCurrentStagPage());
@@ -308,7 +308,7 @@ public class LocalityProvinceFragment extends YmtPluginFragment {
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(resources.getColor(R.color.color_999999));
-        textView.setTextSize(DisplayUtil.b(resources.getDimension(R.dimen.px_28)));
+        textView.setTextSize(DisplayUtil.pxToSp(resources.getDimension(R.dimen.px_28)));
         return textView;
     }
 

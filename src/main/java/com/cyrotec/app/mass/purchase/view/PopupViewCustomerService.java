@@ -74,7 +74,7 @@ public class PopupViewCustomerService {
                     StatServiceUtil.trackEvent("publish_purchase", "by_phone", "dial", "", "");
                 }
                 // Dials the raw config value, not the dashed display text.
-                CallPhoneUtil.a(context, ymt_TEL);
+                CallPhoneUtil.call(context, ymt_TEL);
             }
         });
 

@@ -102,7 +102,7 @@ public class ProductPropertyItemRadioGroup extends RadioGroup implements Product
 
     @Override
     public void showError(String message) {
-        ToastUtil.c(message);
+        ToastUtil.show(message);
     }
 
     @Override

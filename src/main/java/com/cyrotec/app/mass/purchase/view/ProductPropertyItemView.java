@@ -105,7 +105,7 @@ import java.util.List;
 
         @Override
         public void showError(String message) {
-            ToastUtil.c(message);
+            ToastUtil.show(message);
         }
 
         @Override

@@ -105,7 +105,7 @@ public class TimeSelectView extends PanelFilterView<LogisPublishEntity> implemen
                         if (response != null) {
                             return true;
                         } else {
-                            ToastUtil.a(getContext().getString(R.string.tip_time_request_failed));
+                            ToastUtil.show(getContext().getString(R.string.tip_time_request_failed));
                             panel.setOpen(false, true);
                             return false;
                         }
@@ -184,7 +184,7 @@ public class TimeSelectView extends PanelFilterView<LogisPublishEntity> implemen
 
     private Observable<LogisticalApi.TimeConfigResponse> fetchTimeConfig() {
         return RxAPI.fetch(new LogisticalApi.TimeConfigRequest(), this)
-                .doOnError(throwable -> ToastUtil.a(getContext().getString(R.string.tip_time_request_failed)))
+                .doOnError(throwable -> ToastUtil.show(getContext().getString(R.string.tip_time_request_failed)))
                 .filter(response -> response == null || !response.isStatusError());
     }
 
