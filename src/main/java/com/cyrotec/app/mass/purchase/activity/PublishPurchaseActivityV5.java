@@ -179,8 +179,8 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 		NBSTraceEngine.startTracing(this.getClass().getName());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_publish_purchase);
-		TextView header1 = (TextView) findViewById(R.id.app_header_text);
-		header1.setText("发布要货");
+		TextView headerText = (TextView) findViewById(R.id.app_header_text);
+		headerText.setText("发布要货");
 
 		boolean needVerify = PhoneNumberManager.getInstance().needVerify("", this);
 
@@ -758,12 +758,12 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 				if (resultCode == RESULT_OK) {
 					// Child pages return the whole edited entity as JSON under the same key they
 					// received it, and it replaces purchaseEntity entirely.
-					String isFromEditPage = data.getStringExtra("publishPurchaseEntity_str");
+					String entityJson = data.getStringExtra("publishPurchaseEntity_str");
 
-					PublishPurchaseEntity productEntity;
-					productEntity = JsonHelper.fromJson(isFromEditPage, PublishPurchaseEntity.class);
-					if (productEntity != null) {
-						purchaseEntity = productEntity;
+					PublishPurchaseEntity editedEntity;
+					editedEntity = JsonHelper.fromJson(entityJson, PublishPurchaseEntity.class);
+					if (editedEntity != null) {
+						purchaseEntity = editedEntity;
 						fillForm(purchaseEntity);
 					}
 				}
