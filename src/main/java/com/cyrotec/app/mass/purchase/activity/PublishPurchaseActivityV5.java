@@ -855,8 +855,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 
 
 	public static Intent getIntent2Me(Context ctx) {
-		Intent intent = newIntent(PublishPurchaseActivityV5.class);
-		return intent;
+		return newIntent(PublishPurchaseActivityV5.class);
 	}
 
 	public static Intent getIntent2Me(Context ctx, String purchase_id) {
