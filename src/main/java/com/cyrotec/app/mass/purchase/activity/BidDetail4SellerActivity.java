@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -306,8 +307,8 @@ public class BidDetail4SellerActivity extends BidActivity {
 
             popupWindowView.findViewById(R.id.tv_report).setOnClickListener(v1 -> popupWindow.dismiss());
 
-            // -2 is WRAP_CONTENT for both width and height.
-            popupWindow = new PopupWindow(popupWindowView, -2, -2);
+            // WRAP_CONTENT for both width and height.
+            popupWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A background drawable together with focusable lets the window close on an outside
             // touch or on back.
             popupWindow.setBackgroundDrawable(new ColorDrawable());
