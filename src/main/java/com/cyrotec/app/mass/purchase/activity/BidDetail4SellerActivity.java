@@ -427,10 +427,9 @@ public class BidDetail4SellerActivity extends BidActivity {
             timeLeftText.append(":");
             timeLeftText.append(String.format("%02d", secondsLeft));
         }
-        final StringBuilder finalTimeLeftText = timeLeftText;
         // The text is posted to the view's UI thread queue, so this method may be called from the
         // Timer's thread. The builder is not touched again after posting.
-        leftTimeView.post(() -> leftTimeView.setText(finalTimeLeftText));
+        leftTimeView.post(() -> leftTimeView.setText(timeLeftText));
         // Decremented after display, so the value passed in is shown once before it drops.
         remainingSeconds -= 1;
     }
