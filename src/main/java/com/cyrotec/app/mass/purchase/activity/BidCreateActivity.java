@@ -205,8 +205,8 @@ public class BidCreateActivity extends BidActivity {
                         }
 
                         @Override
-                        public void failedResponse(int i, String s, Header[] headers) {
-                            super.failedResponse(i, s, headers);
+                        public void failedResponse(int errorCode, String responseString, Header[] headers) {
+                            super.failedResponse(errorCode, responseString, headers);
                             dismissProgressDialog();
                             bidButton.setEnabled(true);
                         }
