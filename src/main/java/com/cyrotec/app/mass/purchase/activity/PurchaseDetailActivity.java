@@ -122,12 +122,12 @@ public class PurchaseDetailActivity extends PurchaseActivity {
             // The id and source page travel as strings (see getIntent2Me). A missing or
             // non-numeric value throws here and lands in the catch below.
             purchaseId = Long.parseLong(getIntent().getStringExtra("id"));
-            String purchase_page1 = getIntent().getStringExtra("source_page");
-            if (TextUtils.isEmpty(purchase_page1)) {
+            String sourcePageExtra = getIntent().getStringExtra("source_page");
+            if (TextUtils.isEmpty(sourcePageExtra)) {
                 // An empty source page counts as 2, so the page opens in the non-owner layout.
                 sourcePage = PAGE_SOURCE_2;
             } else {
-                sourcePage = Integer.parseInt(purchase_page1);
+                sourcePage = Integer.parseInt(sourcePageExtra);
             }
             // A non-numeric source page throws before this line, so isMyPurchase keeps its default
             // of false.
@@ -431,8 +431,8 @@ public class PurchaseDetailActivity extends PurchaseActivity {
                         }
                     }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                         @Override
-                        public void call(Object empty) {
-                            PurchaseAndBidV5Api.ConstactCheckResponse constactCheckResponse = (PurchaseAndBidV5Api.ConstactCheckResponse)empty;
+                        public void call(Object response) {
+                            PurchaseAndBidV5Api.ConstactCheckResponse constactCheckResponse = (PurchaseAndBidV5Api.ConstactCheckResponse)response;
                             DialogHelper.dismissProgressDialog();
                             // A call is placed only when the check returns no error status and the
                             // buyer's customer id is present.
