@@ -65,7 +65,7 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
     TextView cargoSelectText;
     public NBSTraceUnit traceUnit;
     @Nullable
-    PanelFilterWindow startLocationPanel;
+    PanelFilterWindow locationPanel;
     @Nullable
     PanelFilterWindow truckModelPanel;
     @Nullable
@@ -326,7 +326,7 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
         pendingRequestCode = requestCode;
         // The panel and its view are built once and then reused. Later calls only update
         // pendingRequestCode and show the same window again.
-        if (startLocationPanel == null) {
+        if (locationPanel == null) {
             locationSelectView = new LocationSelectView(this);
             FrameLayout rootView = (FrameLayout) locationSelectView.getTotalView();
             if (rootView != null) {
@@ -341,7 +341,7 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
                             return;
                         }
                         LocalLog.log(v);
-                        if (startLocationPanel != null && locationSelectView != null) {
+                        if (locationPanel != null && locationSelectView != null) {
                             locationSelectView.close();
                         }
                         NBSActionInstrumentation.onClickEventExit();
@@ -366,15 +366,15 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
 
                         refreshPublishButton();
                     }
-                    if (startLocationPanel != null && locationSelectView != null) {
+                    if (locationPanel != null && locationSelectView != null) {
                         locationSelectView.close();
                     }
                 }
             });
-            startLocationPanel = PanelFilterWindow.create(locationSelectView);
+            locationPanel = PanelFilterWindow.create(locationSelectView);
         }
         // The panel is anchored to the bottom of the decor view, with no offset.
-        startLocationPanel.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        locationPanel.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     private void showTruckModelPanel() {
@@ -401,12 +401,12 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
                 public void onFilter(String filterValue, Object selectedValue) {
                     // The truck panel returns a LogisPublishEntity as its value. Only its type and
                     // size are copied into the form's entity.
-                    LogisPublishEntity publishEntity1 = (LogisPublishEntity) selectedValue;//填值
-                    if (publishEntity1 != null) {
+                    LogisPublishEntity truckSelection = (LogisPublishEntity) selectedValue;//填值
+                    if (truckSelection != null) {
                         trackEvent("publish_goods_truckinfo");
                         truckRequirementsText.setText(filterValue);
-                        publishEntity.setTruck_type(publishEntity1.getTruck_type());
-                        publishEntity.setTruck_size(publishEntity1.getTruck_size());
+                        publishEntity.setTruck_type(truckSelection.getTruck_type());
+                        publishEntity.setTruck_size(truckSelection.getTruck_size());
                         refreshPublishButton();
 
                     }
@@ -428,12 +428,12 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
                 public void onFilter(String filterValue, Object selectedValue) {
                     // The time panel also returns a LogisPublishEntity. Only the interval and
                     // expected time are taken from it.
-                    LogisPublishEntity publishEntity2 = (LogisPublishEntity) selectedValue;//填值
-                    if (publishEntity2 != null) {
+                    LogisPublishEntity timeSelection = (LogisPublishEntity) selectedValue;//填值
+                    if (timeSelection != null) {
                         trackEvent("publish_goods_time_info");
                         cargoSelectText.setText(filterValue);
-                        publishEntity.setTime_interval(publishEntity2.getTime_interval());
-                        publishEntity.setExpect_time(publishEntity2.getExpect_time());
+                        publishEntity.setTime_interval(timeSelection.getTime_interval());
+                        publishEntity.setExpect_time(timeSelection.getExpect_time());
 
                         refreshPublishButton();
                     }
