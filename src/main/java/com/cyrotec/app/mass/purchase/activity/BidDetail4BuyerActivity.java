@@ -335,14 +335,14 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
 
         @Nullable
         @Override
-        public RecyclerView.ViewHolder initViewHolder(ViewGroup p, int type) {
+        public RecyclerView.ViewHolder initViewHolder(ViewGroup parent, int type) {
             RecyclerView.ViewHolder vh = null;
 
             switch (type) {
                 case textViewType:  // basic info
                 {
-                    LayoutInflater vi = LayoutInflater.from(p.getContext());
-                    View convertView = vi.inflate(R.layout.list_item_bid_detail_for_buyer_basic_info, null, false);
+                    LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+                    View convertView = inflater.inflate(R.layout.list_item_bid_detail_for_buyer_basic_info, null, false);
                     convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     vh = new BidDetail4BuyerTextInfo(convertView);
                 }
@@ -351,8 +351,8 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
 
                 case imageViewType: // pic/video
                 {
-                    LayoutInflater vi = LayoutInflater.from(p.getContext());
-                    View convertView = vi.inflate(R.layout.list_item_bid_detail_for_buyer_image, null, false);
+                    LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+                    View convertView = inflater.inflate(R.layout.list_item_bid_detail_for_buyer_image, null, false);
                     convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     vh = new BidDetail4BuyerImage(convertView);
                 }
@@ -364,8 +364,8 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
 
 
         @Override
-        public void configViewHolder(RecyclerView.ViewHolder p, int pos) {
-            final ImageUrlInfoEntity jInfo = (ImageUrlInfoEntity) dataItemList.get(pos);
+        public void configViewHolder(RecyclerView.ViewHolder holder, int pos) {
+            final ImageUrlInfoEntity imageInfo = (ImageUrlInfoEntity) dataItemList.get(pos);
 
             // The type is recomputed from the same entry that getDataViewType used, so the cast
             // below matches the holder that initViewHolder built.
@@ -373,7 +373,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
                 case textViewType:  // basic info
                 {
                     // 填充基本信息数据
-                    BidDetail4BuyerTextInfo vh = (BidDetail4BuyerTextInfo) p;
+                    BidDetail4BuyerTextInfo vh = (BidDetail4BuyerTextInfo) holder;
                     // These fields stay null if the response left them out, so fillView can
                     // receive nulls.
                     vh.infoView.fillView(purchaseInfo, bidInfo, sellerInfo);
@@ -381,8 +381,8 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
                 break;
                 case imageViewType:     // pic/video
                 {
-                    final BidDetail4BuyerImage vh = (BidDetail4BuyerImage) p;
-                    ImageLoader.getInstance().displayImage(ListPicView.PicUrlParse(jInfo.picUrl, DisplayUtil.getScreenWidth()), vh.picView, new ImageLoadingListener() {
+                    final BidDetail4BuyerImage vh = (BidDetail4BuyerImage) holder;
+                    ImageLoader.getInstance().displayImage(ListPicView.PicUrlParse(imageInfo.picUrl, DisplayUtil.getScreenWidth()), vh.picView, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -407,7 +407,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
                         }
                     });
 
-                    if (TextUtils.isEmpty(jInfo.videoUrl)) {
+                    if (TextUtils.isEmpty(imageInfo.videoUrl)) {
                         vh.playIcon.setVisibility(View.GONE);
                         // A recycled holder may still carry a video row's listener.
                         vh.frameLayout.setOnClickListener(null);
@@ -422,8 +422,8 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
                                     return;
                                 }
                                 LocalLog.log(v);
-                                StatServiceUtil.trackEvent("bid_detail_for_purchase", "click", "播放视频", "" + bidId, jInfo.videoUrl);
-                                PluginWorkHelper.goVideoPlayerActivity(context, jInfo.videoUrl, "2", jInfo.picUrl, "");
+                                StatServiceUtil.trackEvent("bid_detail_for_purchase", "click", "播放视频", "" + bidId, imageInfo.videoUrl);
+                                PluginWorkHelper.goVideoPlayerActivity(context, imageInfo.videoUrl, "2", imageInfo.picUrl, "");
                             }
                         });
                     }
