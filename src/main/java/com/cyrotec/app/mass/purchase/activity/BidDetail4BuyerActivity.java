@@ -239,8 +239,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
                                 // all pictures, then all videos. Picture entries get an empty
                                 // videoUrl and so show no play icon.
                                 for (String picUrl : bidInfo.bid_pics) {
-                                    ImageUrlInfoEntity temp = new ImageUrlInfoEntity(picUrl);
-                                    imageUrls.add(temp);
+                                    imageUrls.add(new ImageUrlInfoEntity(picUrl));
                                 }
                             }
 
@@ -248,8 +247,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
                                 for (VideoPicPreviewEntity videoEntity : bidInfo.bid_video) {
                                     // For a video, the preview image takes the picUrl slot, and
                                     // the play target goes in videoUrl.
-                                    ImageUrlInfoEntity temp = new ImageUrlInfoEntity(videoEntity.getPre_url(), videoEntity.getV_url());
-                                    imageUrls.add(temp);
+                                    imageUrls.add(new ImageUrlInfoEntity(videoEntity.getPre_url(), videoEntity.getV_url()));
                                 }
                             }
 
