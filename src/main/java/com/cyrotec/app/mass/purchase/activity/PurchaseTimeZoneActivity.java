@@ -18,8 +18,10 @@ import com.cyrotec.app.mass.purchase.R;
 import com.cyrotec.app.plugin.common.ui.time.CalendarView;
 import com.cyrotec.app.plugin.common.util.ListUtil;
 import com.cyrotec.app.plugin.common.util.StringUtil;
+import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.stat.annotation.PageName;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.JsonHelper;
 import com.cyrotec.app.util.ToastUtil;
 
@@ -138,10 +140,10 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
         // start date.
         calendarView.show();
 
-        firstTimeText.setOnClickListener(new PurchaseTimeZoneActivity$1(this));
-        lastTimeText.setOnClickListener(new PurchaseTimeZoneActivity$2(this));
-        calendarView.setCalendarCallback(new PurchaseTimeZoneActivity$3(this));
-        confirmText.setOnClickListener(new PurchaseTimeZoneActivity$4(this));
+        firstTimeText.setOnClickListener(new StartDateClickListener(this));
+        lastTimeText.setOnClickListener(new EndDateClickListener(this));
+        calendarView.setCalendarCallback(new CalendarPickCallback(this));
+        confirmText.setOnClickListener(new ConfirmClickListener(this));
 
         AppMethodBeat.o(15153);
     }
@@ -278,6 +280,112 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
         AppMethodBeat.o(15166);
+    }
+
+    @NBSInstrumented
+    static class StartDateClickListener implements View.OnClickListener {
+        final PurchaseTimeZoneActivity activity;
+
+        @Override
+        public void onClick(View v) {
+            AppMethodBeat.i(15091);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            // A rapid second tap is dropped, and the trace calls still close on that path.
+            if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15091);
+            } else {
+                LocalLog.log(v);
+                // This is set before the calendar opens, so the callback sends the next pick to the
+                // start date.
+                activity.isStartSelecting = true;
+                activity.calendarView.show();
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15091);
+            }
+        }
+
+        StartDateClickListener(PurchaseTimeZoneActivity purchasetimezoneactivity) {
+            activity = purchasetimezoneactivity;
+        }
+    }
+
+    @NBSInstrumented
+    static class EndDateClickListener implements View.OnClickListener {
+        final PurchaseTimeZoneActivity activity;
+
+        @Override
+        public void onClick(View v) {
+            AppMethodBeat.i(14863);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            // A rapid second tap is dropped, and the trace calls still close on that path.
+            if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(14863);
+            } else {
+                LocalLog.log(v);
+                // False sends the next calendar pick to the end date, which must fall after the start.
+                activity.isStartSelecting = false;
+                activity.calendarView.show();
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(14863);
+            }
+        }
+
+        EndDateClickListener(PurchaseTimeZoneActivity purchasetimezoneactivity) {
+            activity = purchasetimezoneactivity;
+        }
+    }
+
+    static class CalendarPickCallback implements CalendarView.CalendarCallback {
+        final PurchaseTimeZoneActivity activity;
+
+        public void OnItemClickSingle(Date start) {
+            AppMethodBeat.i(14974);
+            // Each single pick goes to whichever field was tapped last.
+            if (activity.isStartSelecting) {
+                activity.onStartDateSelected(start);
+            } else {
+                activity.onEndDateSelected(start);
+            }
+            AppMethodBeat.o(14974);
+        }
+
+        /**
+         * Range picks do nothing here, because start and end are chosen one at a time.
+         */
+        public void OnItemClickZone(Date start, Date end) {
+        }
+
+        CalendarPickCallback(PurchaseTimeZoneActivity purchasetimezoneactivity) {
+            activity = purchasetimezoneactivity;
+        }
+    }
+
+    @NBSInstrumented
+    static class ConfirmClickListener implements View.OnClickListener {
+        final PurchaseTimeZoneActivity activity;
+
+        @Override
+        public void onClick(View v) {
+            AppMethodBeat.i(15016);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            // Dropping a quick second tap keeps finishFlow from opening the next screen twice.
+            if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15016);
+            } else {
+                LocalLog.log(v);
+                // Confirm is only visible once both dates are set with the end after the start.
+                activity.finishFlow();
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15016);
+            }
+        }
+
+        ConfirmClickListener(PurchaseTimeZoneActivity purchasetimezoneactivity) {
+            activity = purchasetimezoneactivity;
+        }
     }
 
 }
