@@ -151,17 +151,17 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
     /**
      * 设置结束时间
      *
-     * @param start
+     * @param end
      */
-    final void onEndDateSelected(Date start) {
+    final void onEndDateSelected(Date end) {
         AppMethodBeat.i(15154);
         // The end day must be strictly after the start day, so the same day is refused. While no
         // start is set (0), any day is accepted.
-        long dateValue = Long.valueOf(compactDateFormat.format(start));
+        long dateValue = Long.valueOf(compactDateFormat.format(end));
         if (dateValue <= publishEntity.purchase_start_date) {
             ToastUtil.show("不能早于最早进货时间");
         } else {
-            lastTimeText.setText(dateFormat.format(start));
+            lastTimeText.setText(dateFormat.format(end));
             publishEntity.purchase_end_date = dateValue;
             // The calendar is hidden only on success, so after the toast the user can pick again.
             calendarView.hide();
@@ -305,8 +305,8 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
             }
         }
 
-        StartDateClickListener(PurchaseTimeZoneActivity purchasetimezoneactivity) {
-            activity = purchasetimezoneactivity;
+        StartDateClickListener(PurchaseTimeZoneActivity owner) {
+            activity = owner;
         }
     }
 
@@ -332,21 +332,21 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
             }
         }
 
-        EndDateClickListener(PurchaseTimeZoneActivity purchasetimezoneactivity) {
-            activity = purchasetimezoneactivity;
+        EndDateClickListener(PurchaseTimeZoneActivity owner) {
+            activity = owner;
         }
     }
 
     static class CalendarPickCallback implements CalendarView.CalendarCallback {
         final PurchaseTimeZoneActivity activity;
 
-        public void OnItemClickSingle(Date start) {
+        public void OnItemClickSingle(Date date) {
             AppMethodBeat.i(14974);
             // Each single pick goes to whichever field was tapped last.
             if (activity.isStartSelecting) {
-                activity.onStartDateSelected(start);
+                activity.onStartDateSelected(date);
             } else {
-                activity.onEndDateSelected(start);
+                activity.onEndDateSelected(date);
             }
             AppMethodBeat.o(14974);
         }
@@ -357,8 +357,8 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
         public void OnItemClickZone(Date start, Date end) {
         }
 
-        CalendarPickCallback(PurchaseTimeZoneActivity purchasetimezoneactivity) {
-            activity = purchasetimezoneactivity;
+        CalendarPickCallback(PurchaseTimeZoneActivity owner) {
+            activity = owner;
         }
     }
 
@@ -383,8 +383,8 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
             }
         }
 
-        ConfirmClickListener(PurchaseTimeZoneActivity purchasetimezoneactivity) {
-            activity = purchasetimezoneactivity;
+        ConfirmClickListener(PurchaseTimeZoneActivity owner) {
+            activity = owner;
         }
     }
 
