@@ -41,8 +41,8 @@ public class PurchasePrefrences extends YmtPluginPrefrences {
         Class<LocationEntity> entityClass = LocationEntity.class;
         // gson is always a Gson, so the NBSGsonInstrumentation branch is the one taken, here and
         // in setLocationEntity.
-        LocationEntity locationEntity = (LocationEntity) (!(gson instanceof Gson) ? gson.fromJson(json, entityClass)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, json, entityClass));
+        LocationEntity locationEntity = !(gson instanceof Gson) ? gson.fromJson(json, entityClass)
+                : NBSGsonInstrumentation.fromJson(gson, json, entityClass);
         AppMethodBeat.o(31980);
         return locationEntity;
     }
@@ -53,7 +53,7 @@ public class PurchasePrefrences extends YmtPluginPrefrences {
         Gson gson = new Gson();
         // commit writes synchronously on the calling thread, unlike apply in setPurchaseHistory.
         editor.putString(LOCATION_ENTITY_KEY,
-                !(gson instanceof Gson) ? gson.toJson(locationEntity) : NBSGsonInstrumentation.toJson((Gson) gson, locationEntity))
+                !(gson instanceof Gson) ? gson.toJson(locationEntity) : NBSGsonInstrumentation.toJson(gson, locationEntity))
                 .commit();
         AppMethodBeat.o(31981);
     }
