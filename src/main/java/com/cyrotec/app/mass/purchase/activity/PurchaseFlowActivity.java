@@ -24,7 +24,7 @@ public class PurchaseFlowActivity extends PurchaseActivity {
 		// Only the exact string "1" turns on edit mode. A missing extra leaves it false.
 		fromEditPage="1".equals(getIntent().getStringExtra("isFromEditPage"));
 		try {
-			publishEntity=(PublishPurchaseEntity) JsonHelper.fromJson(json_str,PublishPurchaseEntity.class);
+			publishEntity=JsonHelper.fromJson(json_str,PublishPurchaseEntity.class);
 		} catch (Exception e) {
 			LocalLog.log(e);
 			// If parsing fails, publishEntity is null, and subclasses must cope with that.
