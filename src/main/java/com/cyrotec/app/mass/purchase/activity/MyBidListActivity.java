@@ -40,7 +40,6 @@ public class MyBidListActivity extends BidActivity {
     }
 
     public static Intent getIntent2Me(Context mContext){
-        Intent intent = PluginActivity.newIntent(MyBidListActivity.class);
-        return intent;
+        return PluginActivity.newIntent(MyBidListActivity.class);
     }
 }
