@@ -143,16 +143,16 @@ public class PublishPurchaseSuccActivityV5 extends PurchaseActivity implements V
         recommendListView.setAdapter(recommendAdapter);
         recommendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // List item taps use the no-argument guard, separate from the button guard in
                 // onClick.
                 if (XClickUtil.isFastDoubleClick()) {
                     return;
                 }
-                if (recommendSupplies != null && i < recommendSupplies.size()) {
-                    SupplyRecommendEntity recommend = recommendSupplies.get(i);
-                    StatServiceUtil.trackEvent("publish_purchase_succ", "click", "recommend_list", "" + i, "" + recommend.supply_id);
-                    PluginWorkHelper.showSupplyDetail(recommend.supply_id, false, i, false);
+                if (recommendSupplies != null && position < recommendSupplies.size()) {
+                    SupplyRecommendEntity recommend = recommendSupplies.get(position);
+                    StatServiceUtil.trackEvent("publish_purchase_succ", "click", "recommend_list", "" + position, "" + recommend.supply_id);
+                    PluginWorkHelper.showSupplyDetail(recommend.supply_id, false, position, false);
                 }
             }
         });
