@@ -199,7 +199,7 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
     }
 
     @Override
-    public void onFilterSelected(SubLocationEntity location, String[] breeds, Product p, String category_id, String orderby) {
+    public void onFilterSelected(SubLocationEntity location, String[] breeds, Product product, String category_id, String orderby) {
         AppMethodBeat.i(31970);
 
         boolean isThirdLevelProduct = false;
@@ -209,11 +209,11 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
             category_id = "";
         }
         String newProductId = productId;
-        if (p == null) {//没有选品种，则根据址重新搜索。
+        if (product == null) {//没有选品种，则根据址重新搜索。
             newProductId = productId;
         } else {
-            isThirdLevelProduct = p.isThirdLevelProduct();
-            newProductId = p.getId() + "";
+            isThirdLevelProduct = product.isThirdLevelProduct();
+            newProductId = product.getId() + "";
             //改成大类，需要清空到品种
             if (this.productId != null && !this.productId.equals(newProductId)) {
                 // With the breed cleared, newBreedId below starts from "". A breed from the old
@@ -284,14 +284,14 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
 
             }
 
-            filterView.setShowOption(locationId, categoryId, productId, breedId, p);
+            filterView.setShowOption(locationId, categoryId, productId, breedId, product);
             // The fields take the new strings before setArg, so the fragment and the log line see
             // the new values.
             this.breedId = newBreedId;
             this.locationId = newLocationId;
             this.categoryId = category_id;
             //第三级是品种
-            listFragment.setArg(1, this.categoryId, isThirdLevelProduct ? (p.getUpid() + "") : this.productId, isThirdLevelProduct ? (p.getId() + "") : this.breedId, this.locationId, true);
+            listFragment.setArg(1, this.categoryId, isThirdLevelProduct ? (product.getUpid() + "") : this.productId, isThirdLevelProduct ? (product.getId() + "") : this.breedId, this.locationId, true);
             LogUtil.d("   category_id:" + this.categoryId + "   product_id:" + this.productId + "   breed_id: " + this.breedId + "   location_id:" + this.locationId);
         }
         AppMethodBeat.o(31970);
