@@ -313,7 +313,7 @@ public class BidListForPurchaseActivity extends BidActivity {
      * removed from it. Returns true only when an equal bid was found, not when one was replaced.
      */
     private boolean syncBids(List<BidAndSellerEntity> newBids) {
-        boolean isListItemChanged = false;
+        boolean foundEqualBid = false;
         for (int i = 0; i < this.bids.size(); i++) {
             // 外层循环本地报价
             BidAndSellerEntity oldBid = this.bids.get(i);
@@ -324,7 +324,7 @@ public class BidListForPurchaseActivity extends BidActivity {
                 BidAndSellerEntity newBid = iterator.next();
                 // 如果列表中包含接口获取到的报价， 则跳过本次接口返回的报价
                 if (oldBid.equals(newBid)) {
-                    isListItemChanged = true;
+                    foundEqualBid = true;
                     iterator.remove();              // 并且去除
                 }
                 // 如果报价信息有变化，则用最新报价替换旧的报价
@@ -336,7 +336,7 @@ public class BidListForPurchaseActivity extends BidActivity {
                 }
             }
         }
-        return isListItemChanged;
+        return foundEqualBid;
     }
 
     @Override
