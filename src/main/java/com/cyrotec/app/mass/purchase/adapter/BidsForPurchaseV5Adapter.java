@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.purchase.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
@@ -19,18 +20,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.cyrotec.app.mass.purchase.PurchaseApp;
 import com.cyrotec.app.mass.purchase.R;
+import com.cyrotec.app.mass.purchase.activity.BidDetail4BuyerActivity;
 import com.cyrotec.app.mass.purchase.activity.BidListForPurchaseActivity;
 import com.cyrotec.app.mass.purchase.apiEntity.BidAndSellerEntity;
 import com.cyrotec.app.mass.purchase.apiEntity.BidSellerInfoEntity;
 import com.cyrotec.app.plugin.common.adapter.BaseRecyclerViewAdapter;
 import com.cyrotec.app.mass.purchase.apiEntityV5.BidInfoEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PurchaseInfoEntity;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.StringUtil;
+import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.plugin.common.view.CommonEmptyView;
 import com.cyrotec.app.plugin.common.view.UserTypeViewV5;
+import com.cyrotec.app.router.YmtRouter;
+import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.util.List;
@@ -203,19 +211,19 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
 
                     // Listeners are re-created on every bind and replace the previous ones on the
                     // same holder.
-                    bid4PurchaseBasicInfoViewHolder.headerLayout.setOnClickListener(new BidsForPurchaseV5Adapter$1(this));
+                    bid4PurchaseBasicInfoViewHolder.headerLayout.setOnClickListener(new PurchaseDetailClickListener(this));
 
                     //按时间排列
-                    bid4PurchaseBasicInfoViewHolder.orderByTimeText.setOnClickListener(new BidsForPurchaseV5Adapter$2(this, bid4PurchaseBasicInfoViewHolder));
+                    bid4PurchaseBasicInfoViewHolder.orderByTimeText.setOnClickListener(new OrderByTimeClickListener(this, bid4PurchaseBasicInfoViewHolder));
 
                     //按联系排列
-                    bid4PurchaseBasicInfoViewHolder.orderByContactedText.setOnClickListener(new BidsForPurchaseV5Adapter$3(this, bid4PurchaseBasicInfoViewHolder));
+                    bid4PurchaseBasicInfoViewHolder.orderByContactedText.setOnClickListener(new OrderByContactedClickListener(this, bid4PurchaseBasicInfoViewHolder));
 
                     //按距离排列
-                    bid4PurchaseBasicInfoViewHolder.orderByDistanceText.setOnClickListener(new BidsForPurchaseV5Adapter$4(this, bid4PurchaseBasicInfoViewHolder));
+                    bid4PurchaseBasicInfoViewHolder.orderByDistanceText.setOnClickListener(new OrderByDistanceClickListener(this, bid4PurchaseBasicInfoViewHolder));
 
                     //按报价排列
-                    bid4PurchaseBasicInfoViewHolder.orderByPriceText.setOnClickListener(new BidsForPurchaseV5Adapter$5(this, bid4PurchaseBasicInfoViewHolder));
+                    bid4PurchaseBasicInfoViewHolder.orderByPriceText.setOnClickListener(new OrderByPriceClickListener(this, bid4PurchaseBasicInfoViewHolder));
 
                     if (purchaseInfo.special_sale != null) {
                         bid4PurchaseBasicInfoViewHolder.specialSaleLayout.setVisibility(View.VISIBLE);
@@ -232,7 +240,7 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
                         // A click listener is attached only for a non-empty url, so the listener
                         // never sees an empty one.
                         if (!TextUtils.isEmpty(url)) {
-                            bid4PurchaseBasicInfoViewHolder.specialSaleLayout.setOnClickListener(new BidsForPurchaseV5Adapter$6(this, url));
+                            bid4PurchaseBasicInfoViewHolder.specialSaleLayout.setOnClickListener(new SpecialSaleClickListener(this, url));
                         }
                     } else {
                         bid4PurchaseBasicInfoViewHolder.specialSaleLayout.setVisibility(View.GONE);
@@ -306,7 +314,7 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
                     }
 
                     // The listener captures the position as it was at bind time.
-                    bid4PurchaseViewHolder.bidRootLayout.setOnClickListener(new BidsForPurchaseV5Adapter$7(this, bidInfo, bid4PurchaseViewHolder, position));
+                    bid4PurchaseViewHolder.bidRootLayout.setOnClickListener(new BidItemClickListener(this, bidInfo, bid4PurchaseViewHolder, position));
 
 
                 }
@@ -438,4 +446,342 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
         }
     }
 
+    /**
+     * Header click that opens the purchase detail page.
+     */
+    @NBSInstrumented
+    static class PurchaseDetailClickListener implements View.OnClickListener {
+        final BidsForPurchaseV5Adapter adapter;
+
+        PurchaseDetailClickListener(BidsForPurchaseV5Adapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppMethodBeat.i(15625);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            // A fast repeat click returns early. Both exits still close the instrumentation enter/exit
+            // pair.
+            if (XClickUtil.isFastDoubleClick(this.hashCode(), v)) {
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15625);
+            } else {
+                LocalLog.log(v);
+                // Opens the detail page and records the stat only when purchase info is present and
+                // its id is positive.
+                if (null != this.adapter.purchaseInfo && this.adapter.purchaseInfo.purchase_id > 0L) {
+                    StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "查看采购详情", "", "" + this.adapter.purchaseInfo.purchase_id);
+                    PluginWorkHelper.goPurchaseDetail("" + this.adapter.purchaseInfo.purchase_id, "1");
+                }
+
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15625);
+            }
+        }
+    }
+
+    /**
+     * Time-sort header click. Codes 1 and 2 alternate on repeated taps. From any other sort it always
+     * switches to 1.
+     */
+    @NBSInstrumented
+    static class OrderByTimeClickListener implements View.OnClickListener {
+        final BidsForPurchaseV5Adapter adapter;
+        final BidsForPurchaseV5Adapter.Bid4PurchaseBasicInfoViewHolder holder;
+
+        OrderByTimeClickListener(BidsForPurchaseV5Adapter adapter, BidsForPurchaseV5Adapter.Bid4PurchaseBasicInfoViewHolder bid4PurchaseBasicInfoViewHolder) {
+            this.adapter = adapter;
+            this.holder = bid4PurchaseBasicInfoViewHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppMethodBeat.i(15602);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            if (XClickUtil.isFastDoubleClick(this.hashCode(), v)) {
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15602);
+            } else {
+                LocalLog.log(v);
+                // The code is updated before getDataWithOrderBy below, so the request uses the new
+                // order.
+                if (this.adapter.orderBy != 1) {
+                    this.adapter.orderBy = 1;
+                    StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按时间排序-降序", "", "");
+                    this.holder.orderByTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_green, 0);
+                } else {
+                    this.adapter.orderBy = 2;
+                    StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按时间排序-升序", "", "");
+                    this.holder.orderByTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up_green, 0);
+                }
+
+                // The other three headers are reset to the unselected down arrow and gray text,
+                // leaving only the time header highlighted.
+                this.holder.orderByContactedText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByDistanceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByPriceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByTimeText.setTextColor(this.adapter.greenColor);
+                this.holder.orderByContactedText.setTextColor(this.adapter.grayColor);
+                this.holder.orderByDistanceText.setTextColor(this.adapter.grayColor);
+                this.holder.orderByPriceText.setTextColor(this.adapter.grayColor);
+                // Reloading is left to the activity. This listener only updates the header state.
+                this.adapter.bidListActivity.getDataWithOrderBy(this.adapter.orderBy);
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15602);
+            }
+        }
+    }
+
+    /**
+     * Contact-count sort header click. Codes 7 and 8 alternate on repeated taps. From any other sort
+     * it always switches to 7.
+     */
+    @NBSInstrumented
+    static class OrderByContactedClickListener implements View.OnClickListener {
+        final BidsForPurchaseV5Adapter adapter;
+        final BidsForPurchaseV5Adapter.Bid4PurchaseBasicInfoViewHolder holder;
+
+        OrderByContactedClickListener(BidsForPurchaseV5Adapter adapter, BidsForPurchaseV5Adapter.Bid4PurchaseBasicInfoViewHolder bid4PurchaseBasicInfoViewHolder) {
+            this.adapter = adapter;
+            this.holder = bid4PurchaseBasicInfoViewHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppMethodBeat.i(15599);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            if (XClickUtil.isFastDoubleClick(this.hashCode(), v)) {
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15599);
+            } else {
+                LocalLog.log(v);
+                // orderBy is updated before getDataWithOrderBy below, so the request uses the new
+                // code.
+                if (this.adapter.orderBy != 7) {
+                    this.adapter.orderBy = 7;
+                    StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按联系数排序-降序", "", "");
+                    this.holder.orderByContactedText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_green, 0);
+                } else {
+                    this.adapter.orderBy = 8;
+                    StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按联系数排序-升序", "", "");
+                    this.holder.orderByContactedText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up_green, 0);
+                }
+
+                // The other three headers are reset to the unselected down arrow and gray text,
+                // leaving only this header green.
+                this.holder.orderByTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByDistanceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByPriceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByTimeText.setTextColor(this.adapter.grayColor);
+                this.holder.orderByContactedText.setTextColor(this.adapter.greenColor);
+                this.holder.orderByDistanceText.setTextColor(this.adapter.grayColor);
+                this.holder.orderByPriceText.setTextColor(this.adapter.grayColor);
+                // Reloading is left to the activity. This listener only changes header state.
+                this.adapter.bidListActivity.getDataWithOrderBy(this.adapter.orderBy);
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15599);
+            }
+        }
+    }
+
+    /**
+     * Distance sort header click. The first tap from any other sort selects 6, and repeated taps
+     * alternate between 6 and 5.
+     */
+    @NBSInstrumented
+    static class OrderByDistanceClickListener implements View.OnClickListener {
+        final BidsForPurchaseV5Adapter adapter;
+        final BidsForPurchaseV5Adapter.Bid4PurchaseBasicInfoViewHolder holder;
+
+        OrderByDistanceClickListener(BidsForPurchaseV5Adapter adapter, BidsForPurchaseV5Adapter.Bid4PurchaseBasicInfoViewHolder bid4PurchaseBasicInfoViewHolder) {
+            this.adapter = adapter;
+            this.holder = bid4PurchaseBasicInfoViewHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppMethodBeat.i(15635);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            if (XClickUtil.isFastDoubleClick(this.hashCode(), v)) {
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15635);
+            } else {
+                LocalLog.log(v);
+                // orderBy is updated before getDataWithOrderBy below, so the request carries the new
+                // code.
+                if (this.adapter.orderBy != 6) {
+                    this.adapter.orderBy = 6;
+                    StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按距离排序-升序", "", "");
+                    this.holder.orderByDistanceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_green, 0);
+                } else {
+                    this.adapter.orderBy = 5;
+                    StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按距离排序-降序", "", "");
+                    this.holder.orderByDistanceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up_green, 0);
+                }
+
+                // The other three headers are reset to the unselected down arrow and gray text,
+                // leaving only this header green.
+                this.holder.orderByTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByContactedText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByPriceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByTimeText.setTextColor(this.adapter.grayColor);
+                this.holder.orderByContactedText.setTextColor(this.adapter.grayColor);
+                this.holder.orderByDistanceText.setTextColor(this.adapter.greenColor);
+                this.holder.orderByPriceText.setTextColor(this.adapter.grayColor);
+                // Reloading is left to the activity. This listener only changes header state.
+                this.adapter.bidListActivity.getDataWithOrderBy(this.adapter.orderBy);
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15635);
+            }
+        }
+    }
+
+    /**
+     * Price sort header click. The first tap from any other sort selects 4, and repeated taps
+     * alternate between 4 and 3.
+     */
+    @NBSInstrumented
+    static class OrderByPriceClickListener implements View.OnClickListener {
+        final BidsForPurchaseV5Adapter adapter;
+        final BidsForPurchaseV5Adapter.Bid4PurchaseBasicInfoViewHolder holder;
+
+        OrderByPriceClickListener(BidsForPurchaseV5Adapter adapter, BidsForPurchaseV5Adapter.Bid4PurchaseBasicInfoViewHolder bid4PurchaseBasicInfoViewHolder) {
+            this.adapter = adapter;
+            this.holder = bid4PurchaseBasicInfoViewHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppMethodBeat.i(15639);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            if (XClickUtil.isFastDoubleClick(this.hashCode(), v)) {
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15639);
+            } else {
+                LocalLog.log(v);
+                // orderBy is updated before getDataWithOrderBy below, so the request carries the new
+                // code.
+                if (this.adapter.orderBy != 4) {
+                    this.adapter.orderBy = 4;
+                    StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按报价排序-升序", "", "");
+                    this.holder.orderByPriceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_green, 0);
+                } else {
+                    this.adapter.orderBy = 3;
+                    StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "按报价排序-降序", "", "");
+                    this.holder.orderByPriceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up_green, 0);
+                }
+
+                // The other three headers are reset to the unselected down arrow and gray text,
+                // leaving only this header green.
+                this.holder.orderByTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByContactedText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByDistanceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_unselected_down, 0);
+                this.holder.orderByTimeText.setTextColor(this.adapter.grayColor);
+                this.holder.orderByDistanceText.setTextColor(this.adapter.grayColor);
+                this.holder.orderByContactedText.setTextColor(this.adapter.grayColor);
+                this.holder.orderByPriceText.setTextColor(this.adapter.greenColor);
+                // Reloading is left to the activity. This listener only changes header state.
+                this.adapter.bidListActivity.getDataWithOrderBy(this.adapter.orderBy);
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15639);
+            }
+        }
+    }
+
+    /**
+     * Special-sale banner click. The url is non-empty because the adapter attaches this listener only
+     * in that case.
+     */
+    @NBSInstrumented
+    static class SpecialSaleClickListener implements View.OnClickListener {
+        final BidsForPurchaseV5Adapter adapter;
+        final String url;
+
+        SpecialSaleClickListener(BidsForPurchaseV5Adapter adapter, String s) {
+            this.adapter = adapter;
+            this.url = s;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppMethodBeat.i(15592);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            if (XClickUtil.isFastDoubleClick(this.hashCode(), v)) {
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15592);
+            } else {
+                LocalLog.log(v);
+                // A url starting with "ymtpage" is resolved in-app through YmtRouter. Any failure to
+                // build or start the intent is logged and swallowed. Every other url opens as a web
+                // page titled "特卖会".
+                if (this.url.startsWith("ymtpage")) {
+                    StatServiceUtil.trackEventId("advertisement_mainpage_banner");
+
+                    try {
+                        Intent intent = YmtRouter.parseIntent(this.url);
+                        this.adapter.bidListActivity.startActivity(intent);
+                    } catch (Exception e) {
+                        LocalLog.log(e);
+                        e.printStackTrace();
+                    }
+                } else {
+                    PluginWorkHelper.jumpWebPage(this.url, "特卖会");
+                }
+
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15592);
+            }
+        }
+    }
+
+    /**
+     * Bid row click. It opens the bid detail page and moves the highlight to this bid.
+     */
+    @NBSInstrumented
+    static class BidItemClickListener implements View.OnClickListener {
+        final BidsForPurchaseV5Adapter adapter;
+        final BidInfoEntity bidInfo;
+        final BidsForPurchaseV5Adapter.Bid4PurchaseViewHolder holder;
+        final int position;
+
+        BidItemClickListener(BidsForPurchaseV5Adapter adapter, BidInfoEntity bidInfoEntity, BidsForPurchaseV5Adapter.Bid4PurchaseViewHolder bid4PurchaseViewHolder, int i) {
+            this.adapter = adapter;
+            this.bidInfo = bidInfoEntity;
+            this.holder = bid4PurchaseViewHolder;
+            this.position = i;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppMethodBeat.i(15621);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            if (XClickUtil.isFastDoubleClick(this.hashCode(), v)) {
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15621);
+            } else {
+                LocalLog.log(v);
+                StatServiceUtil.trackEvent("bids_for_my_purchase", "operation", "查看报价详情", "", "" + this.bidInfo.bid_id);
+                // The detail page opens on every accepted click, whatever the list size.
+                this.adapter.context.startActivity(BidDetail4BuyerActivity.getIntent2Me(this.adapter.context, this.bidInfo.bid_id + ""));
+                // The highlight is kept only when there are more than two entries, meaning the header
+                // plus at least two bids.
+                if (this.adapter.dataItemList.size() > 2) {
+                    this.holder.bidRootLayout.setBackgroundResource(R.color.common_item_press_light_green);
+                    // Refreshing the previously selected row lets it rebind with the unselected
+                    // background. Nothing is refreshed when the same bid is clicked again.
+                    if (this.adapter.selectedBidId != this.bidInfo.bid_id) {
+                        this.adapter.notifyItemChanged(this.adapter.selectedPosition);
+                    }
+
+                    this.adapter.selectedBidId = this.bidInfo.bid_id;
+                    // Stores the position captured at bind time as the new selectedPosition.
+                    this.adapter.selectedPosition = this.position;
+                }
+
+                NBSActionInstrumentation.onClickEventExit();
+                AppMethodBeat.o(15621);
+            }
+        }
+    }
 }
