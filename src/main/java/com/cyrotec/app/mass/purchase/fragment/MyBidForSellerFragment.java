@@ -2,6 +2,8 @@ package com.cyrotec.app.mass.purchase.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
@@ -19,8 +22,10 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.cyrotec.app.mass.purchase.R;
 import com.cyrotec.app.mass.purchase.apiEntity.BidUserBidHintEntity;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
+import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.stat.annotation.PageName;
+import com.cyrotec.app.stat.pageevent.YmtFragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -56,7 +61,7 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         topHintLayout = (LinearLayout) rootView.findViewById(R.id.ll_bid_list_top_hint);
         titleRadioGroup = (RadioGroup) rootView.findViewById(R.id.rg_title);
         //监听单选按钮
-        titleRadioGroup.setOnCheckedChangeListener(new MyBidForSellerFragment$1(this));
+        titleRadioGroup.setOnCheckedChangeListener(new TitleCheckedChangeListener(this));
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
         AppMethodBeat.o(15518);
     }
@@ -96,10 +101,10 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         bidListFragments.add(speedBidListFragment);
         bidListFragments.add(bidedFragment);
         bidListFragments.add(overtimeFragment);
-        MyBidForSellerFragment$2 adapter = new MyBidForSellerFragment$2(this, getChildFragmentManager());
+        BidListPagerAdapter adapter = new BidListPagerAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        viewPager.addOnPageChangeListener(new MyBidForSellerFragment$3(this));
+        viewPager.addOnPageChangeListener(new BidListPageChangeListener(this));
         AppMethodBeat.o(15520);
     }
 
@@ -173,5 +178,106 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         NBSFragmentSession.fragmentStartEnd(getClass().getName(),
                 "com.cyrotec.app.mass.purchase.fragment.MyBidForSellerFragment");
         AppMethodBeat.o(15524);
+    }
+
+    static class TitleCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+        final MyBidForSellerFragment fragment;
+
+        TitleCheckedChangeListener(MyBidForSellerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            AppMethodBeat.i(15548);
+            // Each radio id maps to a page index (left 0, mid 1, right 2), the same mapping
+            // onPageSelected uses in reverse. A stat event is logged before each switch. Ids outside
+            // the three are ignored.
+            switch (i) {
+                case R.id.rb_left:
+                    StatServiceUtil.trackEvent("seller_bid_list", "type", "to_bid", "", "");
+                    this.fragment.viewPager.setCurrentItem(0);
+                    break;
+                case R.id.rb_mid:
+                    StatServiceUtil.trackEvent("seller_bid_list", "type", "bided", "", "");
+                    this.fragment.viewPager.setCurrentItem(1);
+                    break;
+                case R.id.rb_right:
+                    StatServiceUtil.trackEvent("seller_bid_list", "type", "time_over", "", "");
+                    this.fragment.viewPager.setCurrentItem(2);
+                    break;
+            }
+            AppMethodBeat.o(15548);
+        }
+    }
+
+    static class BidListPagerAdapter extends YmtFragmentPagerAdapter {
+        final MyBidForSellerFragment fragment;
+
+        BidListPagerAdapter(MyBidForSellerFragment fragment, FragmentManager fm) {
+            super(fm);
+            this.fragment = fragment;
+        }
+
+        public Fragment getItem(int position) {
+            AppMethodBeat.i(15580);
+            // The list order is the page order; an index of count or more would throw from the list.
+            Fragment bidListFragment = (Fragment) this.fragment.bidListFragments.get(position);
+            AppMethodBeat.o(15580);
+            return bidListFragment;
+        }
+
+        public int getCount() {
+            AppMethodBeat.i(15581);
+            // The page count follows the list size, so it covers every fragment added to the list.
+            int size = this.fragment.bidListFragments.size();
+            AppMethodBeat.o(15581);
+            return size;
+        }
+    }
+
+    @NBSInstrumented
+    static class BidListPageChangeListener implements ViewPager.OnPageChangeListener {
+        final MyBidForSellerFragment fragment;
+
+        BidListPageChangeListener(MyBidForSellerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onPageScrolled(int i, float v, int i1) {
+        }
+
+        public void onPageSelected(int i) {
+            AppMethodBeat.i(15585);
+            NBSActionInstrumentation.onPageSelectedEnter(i, this);
+            // Keeps the radio group in step with swipes. RadioGroup.check on an id that is already
+            // checked does not notify again, so this does not loop back through the radio listener.
+            switch (i) {
+                case 0:
+                    this.fragment.titleRadioGroup.check(R.id.rb_left);
+                    break;
+                case 1:
+                    this.fragment.titleRadioGroup.check(R.id.rb_mid);
+                    break;
+                case 2:
+                    this.fragment.titleRadioGroup.check(R.id.rb_right);
+                    break;
+            }
+            NBSActionInstrumentation.onPageSelectedExit();
+            AppMethodBeat.o(15585);
+        }
+
+        public void onPageScrollStateChanged(int i) {
+            AppMethodBeat.i(15586);
+            switch (i) {
+                // Only when scrolling settles is the hint bar hidden and the page now current
+                // reloaded. Intermediate pages passed during a swipe are not reloaded.
+                case ViewPager.SCROLL_STATE_IDLE:
+                    this.fragment.setTopHint(null, 0);
+                    ((BidListFragment) this.fragment.bidListFragments.get(this.fragment.viewPager.getCurrentItem())).getData(true, false);
+                    break;
+            }
+            AppMethodBeat.o(15586);
+        }
     }
 }
