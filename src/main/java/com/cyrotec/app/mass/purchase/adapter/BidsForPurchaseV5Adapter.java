@@ -698,9 +698,9 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
         final BidsForPurchaseV5Adapter adapter;
         final String url;
 
-        SpecialSaleClickListener(BidsForPurchaseV5Adapter adapter, String s) {
+        SpecialSaleClickListener(BidsForPurchaseV5Adapter adapter, String url) {
             this.adapter = adapter;
-            this.url = s;
+            this.url = url;
         }
 
         @Override
@@ -745,11 +745,11 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
         final BidsForPurchaseV5Adapter.Bid4PurchaseViewHolder holder;
         final int position;
 
-        BidItemClickListener(BidsForPurchaseV5Adapter adapter, BidInfoEntity bidInfoEntity, BidsForPurchaseV5Adapter.Bid4PurchaseViewHolder bid4PurchaseViewHolder, int i) {
+        BidItemClickListener(BidsForPurchaseV5Adapter adapter, BidInfoEntity bidInfoEntity, BidsForPurchaseV5Adapter.Bid4PurchaseViewHolder bid4PurchaseViewHolder, int position) {
             this.adapter = adapter;
             this.bidInfo = bidInfoEntity;
             this.holder = bid4PurchaseViewHolder;
-            this.position = i;
+            this.position = position;
         }
 
         @Override
