@@ -111,14 +111,14 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
     /**
      * 设置topHint的显示文案和颜色
      */
-    public void setTopHint(BidUserBidHintEntity speedBidHintEntity,int bidTypeId2Display) {
+    public void setTopHint(BidUserBidHintEntity userBidHintEntity,int bidTypeId2Display) {
         AppMethodBeat.i(15521);
         // A null entity or empty text hides the bar and resets the last text, so the next
         // non-empty hint is shown even if it repeats an earlier one.
-        if (speedBidHintEntity == null || TextUtils.isEmpty(speedBidHintEntity.hint_text)) {
+        if (userBidHintEntity == null || TextUtils.isEmpty(userBidHintEntity.hint_text)) {
             last_top_hint = "";
             topHintLayout.setVisibility(View.GONE);
-        } else if (!speedBidHintEntity.hint_text.equals(last_top_hint) &&
+        } else if (!userBidHintEntity.hint_text.equals(last_top_hint) &&
                 ((bidTypeId2Display == 2 && 0 == viewPager.getCurrentItem()) ||
                 (bidTypeId2Display == 3 && 1 == viewPager.getCurrentItem()) ||
                 (bidTypeId2Display == 4 && 2 == viewPager.getCurrentItem()))) {
@@ -126,8 +126,8 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
                 // Reached only when the text differs from the last one shown and the type belongs
                 // to the page now on screen. Hints for any other page are dropped and
                 // last_top_hint stays unchanged.
-                last_top_hint = speedBidHintEntity.hint_text;
-                BidListFragment.setTopHint(topHintLayout, getActivity(), speedBidHintEntity.hint_text, speedBidHintEntity.highlight_color, speedBidHintEntity.direct_url);
+                last_top_hint = userBidHintEntity.hint_text;
+                BidListFragment.setTopHint(topHintLayout, getActivity(), userBidHintEntity.hint_text, userBidHintEntity.highlight_color, userBidHintEntity.direct_url);
             }
         }
         AppMethodBeat.o(15521);
@@ -188,12 +188,12 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         }
 
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             AppMethodBeat.i(15548);
             // Each radio id maps to a page index (left 0, mid 1, right 2), the same mapping
             // onPageSelected uses in reverse. A stat event is logged before each switch. Ids outside
             // the three are ignored.
-            switch (i) {
+            switch (checkedId) {
                 case R.id.rb_left:
                     StatServiceUtil.trackEvent("seller_bid_list", "type", "to_bid", "", "");
                     this.fragment.viewPager.setCurrentItem(0);
@@ -244,15 +244,15 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
             this.fragment = fragment;
         }
 
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             AppMethodBeat.i(15585);
-            NBSActionInstrumentation.onPageSelectedEnter(i, this);
+            NBSActionInstrumentation.onPageSelectedEnter(position, this);
             // Keeps the radio group in step with swipes. RadioGroup.check on an id that is already
             // checked does not notify again, so this does not loop back through the radio listener.
-            switch (i) {
+            switch (position) {
                 case 0:
                     this.fragment.titleRadioGroup.check(R.id.rb_left);
                     break;
@@ -267,9 +267,9 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
             AppMethodBeat.o(15585);
         }
 
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             AppMethodBeat.i(15586);
-            switch (i) {
+            switch (state) {
                 // Only when scrolling settles is the hint bar hidden and the page now current
                 // reloaded. Intermediate pages passed during a swipe are not reloaded.
                 case ViewPager.SCROLL_STATE_IDLE:
