@@ -222,7 +222,7 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         public Fragment getItem(int position) {
             AppMethodBeat.i(15580);
             // The list order is the page order; an index of count or more would throw from the list.
-            Fragment bidListFragment = (Fragment) this.fragment.bidListFragments.get(position);
+            Fragment bidListFragment = this.fragment.bidListFragments.get(position);
             AppMethodBeat.o(15580);
             return bidListFragment;
         }
@@ -274,7 +274,7 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
                 // reloaded. Intermediate pages passed during a swipe are not reloaded.
                 case ViewPager.SCROLL_STATE_IDLE:
                     this.fragment.setTopHint(null, 0);
-                    ((BidListFragment) this.fragment.bidListFragments.get(this.fragment.viewPager.getCurrentItem())).getData(true, false);
+                    this.fragment.bidListFragments.get(this.fragment.viewPager.getCurrentItem()).getData(true, false);
                     break;
             }
             AppMethodBeat.o(15586);
