@@ -93,11 +93,11 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         // Page order fixes the mapping index 0 to type 2, 1 to type 3 and 2 to type 4. setTopHint
         // and both listeners rely on this order.
         BidListFragment speedBidListFragment = new BidListFragment();
-        speedBidListFragment.setArg(2, false);
+        speedBidListFragment.setArg(BidListFragment.TYPE_UNQUOTED, false);
         BidListFragment bidedFragment = new BidListFragment();
-        bidedFragment.setArg(3, false);
+        bidedFragment.setArg(BidListFragment.TYPE_QUOTED, false);
         BidListFragment overtimeFragment = new BidListFragment();
-        overtimeFragment.setArg(4, false);
+        overtimeFragment.setArg(BidListFragment.TYPE_EXPIRED, false);
         bidListFragments.add(speedBidListFragment);
         bidListFragments.add(bidedFragment);
         bidListFragments.add(overtimeFragment);
@@ -119,9 +119,9 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
             last_top_hint = "";
             topHintLayout.setVisibility(View.GONE);
         } else if (!userBidHintEntity.hint_text.equals(last_top_hint) &&
-                ((bidTypeId2Display == 2 && 0 == viewPager.getCurrentItem()) ||
-                (bidTypeId2Display == 3 && 1 == viewPager.getCurrentItem()) ||
-                (bidTypeId2Display == 4 && 2 == viewPager.getCurrentItem()))) {
+                ((bidTypeId2Display == BidListFragment.TYPE_UNQUOTED && 0 == viewPager.getCurrentItem()) ||
+                (bidTypeId2Display == BidListFragment.TYPE_QUOTED && 1 == viewPager.getCurrentItem()) ||
+                (bidTypeId2Display == BidListFragment.TYPE_EXPIRED && 2 == viewPager.getCurrentItem()))) {
             {
                 // Reached only when the text differs from the last one shown and the type belongs
                 // to the page now on screen. Hints for any other page are dropped and
