@@ -392,13 +392,13 @@ public class BidListFragment extends YmtPluginFragment {
     /**
      * 我的列表切换
      */
-    public void setArg(int locationId, boolean needRefresh) {
-        this.listType = locationId;
-        if (locationId == TYPE_UNQUOTED) {
+    public void setArg(int listType, boolean needRefresh) {
+        this.listType = listType;
+        if (listType == TYPE_UNQUOTED) {
             bidListType = 1;
-        } else if (locationId == TYPE_QUOTED) {
+        } else if (listType == TYPE_QUOTED) {
             bidListType = 3;
-        } else if (locationId == TYPE_EXPIRED) {
+        } else if (listType == TYPE_EXPIRED) {
             bidListType = 2;
         }
         if (needRefresh) {
@@ -443,10 +443,9 @@ public class BidListFragment extends YmtPluginFragment {
 
         ArrayList<BidForSellerListEntity> results = new ArrayList<BidForSellerListEntity>();
         if (list != null) {
-            for (BidForSellerListEntity bidList : list) {
-                // The loop variable shadows the field, so the field must be reached through this.
-                if (!this.bidList.contains(bidList)) {
-                    results.add(bidList);
+            for (BidForSellerListEntity bidForSellerListEntity : list) {
+                if (!this.bidList.contains(bidForSellerListEntity)) {
+                    results.add(bidForSellerListEntity);
                 }
 
             }
