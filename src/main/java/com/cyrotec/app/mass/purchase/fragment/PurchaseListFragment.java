@@ -321,8 +321,8 @@ public class PurchaseListFragment extends YmtPluginFragment {
      * The bid types map pending to 1, quoted to 3 and expired to 2. Any other value keeps the
      * previous bidType.
      */
-    public void setArg(int i, boolean isLoadData) {
-        this.purchaseType = i;
+    public void setArg(int purchaseType, boolean isLoadData) {
+        this.purchaseType = purchaseType;
         if (purchaseType == TYPE_PENDING_QUOTE) {
             this.bidType = 1;
         } else if (purchaseType == TYPE_QUOTED) {
@@ -454,18 +454,18 @@ public class PurchaseListFragment extends YmtPluginFragment {
 
     private static Spannable buildHintSpannable(String content, String highlightColor) {
         Spannable spannable;
-        int indexOfPurple = content.indexOf("<");
-        int lastIndexOfPurple = content.indexOf(">");
+        int indexOfHighlight = content.indexOf("<");
+        int lastIndexOfHighlight = content.indexOf(">");
         // Both markers are stripped, so the highlighted text starts at the '<' index and ends one
         // place before the old '>' index. For "a<bc>d" the indices are 1 and 4; the text becomes
         // "abcd" and the span 1..3 colours "bc". Every '<' and '>' is removed, but only the first
         // pair gets coloured.
-        if (indexOfPurple >= 0 && lastIndexOfPurple > indexOfPurple) {
+        if (indexOfHighlight >= 0 && lastIndexOfHighlight > indexOfHighlight) {
             spannable = new SpannableString(content.replace("<", "").replace(">", ""));
             if (!TextUtils.isEmpty(content)) {
                 // highlightColor must be a string that Color.parseColor accepts, or this throws.
-                ForegroundColorSpan purSpan = new ForegroundColorSpan(Color.parseColor(highlightColor));
-                spannable.setSpan(purSpan, indexOfPurple, lastIndexOfPurple - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.parseColor(highlightColor));
+                spannable.setSpan(highlightSpan, indexOfHighlight, lastIndexOfHighlight - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             spannable = new SpannableString(content);
