@@ -363,8 +363,7 @@ public class PurchaseListFragment extends YmtPluginFragment {
                 List<BidPurchaseEntity> filteredList = new ArrayList<>();
                 if (purchaseList != null) {
                     for (BidPurchaseEntity bidPurchaseEntity : purchaseList) {
-                        boolean isContains = this.purchaseList.contains(bidPurchaseEntity);
-                        if (!isContains) {
+                        if (!this.purchaseList.contains(bidPurchaseEntity)) {
                             filteredList.add(bidPurchaseEntity);
                         }
                     }
