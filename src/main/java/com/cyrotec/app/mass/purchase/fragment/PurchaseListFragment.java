@@ -113,7 +113,7 @@ public class PurchaseListFragment extends YmtPluginFragment {
         adapter = new PurchaseListFragmentAdapter(getActivity(), layoutManager, purchaseType);
         adapter.setEmptyView(createEmptyView());
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
