@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.purchase.PurchaseApp;
 import com.cyrotec.app.mass.purchase.R;
+import com.cyrotec.app.mass.purchase.fragment.BidListFragment;
 import com.cyrotec.app.plugin.common.adapter.BaseRecyclerViewAdapter;
 import com.cyrotec.app.plugin.common.entity.BidForSellerListEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
@@ -36,9 +37,9 @@ public class BidListFragmentAdapter extends BaseRecyclerViewAdapter {
     public BidListFragmentAdapter(Context context, LinearLayoutManager layoutManager, int type) {
         super(context, layoutManager);
         this.listType = type;
-        if (listType == 2) {
+        if (listType == BidListFragment.TYPE_UNQUOTED) {
             this.bidStatus = 1;
-        } else if (listType == 4) {
+        } else if (listType == BidListFragment.TYPE_EXPIRED) {
             this.bidStatus = 2;
         }
     }
@@ -106,7 +107,7 @@ public class BidListFragmentAdapter extends BaseRecyclerViewAdapter {
         // Each branch sets the button's visibility, text, colour and background as needed, because
         // a recycled row keeps its previous look. In the purchase list, an existing bid (bid_id >
         // 0) takes priority over the ended status.
-        if (listType == 1) {
+        if (listType == BidListFragment.TYPE_PURCHASE_LIST) {
             if (entity.bid_id > 0) {
                 h.bidButton.setVisibility(View.VISIBLE);
                 h.bidButton.setText(PurchaseApp.getInstance().getString(R.string.purchase_list_item_has_bid));
@@ -120,14 +121,14 @@ public class BidListFragmentAdapter extends BaseRecyclerViewAdapter {
                 h.bidButton.setTextColor(context.getResources().getColor(R.color.white));
                 h.bidButton.setBackgroundResource(R.drawable.bg_orange_corners_solid);
             }
-        } else if (listType == 2) {
+        } else if (listType == BidListFragment.TYPE_UNQUOTED) {
             h.bidButton.setVisibility(View.VISIBLE);
             h.bidButton.setText("我报价");
             h.bidButton.setTextColor(context.getResources().getColor(R.color.white));
             h.bidButton.setBackgroundResource(R.drawable.bg_orange_corners_solid);
-        } else if (listType == 3) {
+        } else if (listType == BidListFragment.TYPE_QUOTED) {
             h.bidButton.setVisibility(View.GONE);
-        } else if (listType == 4) {
+        } else if (listType == BidListFragment.TYPE_EXPIRED) {
             h.bidButton.setVisibility(View.GONE);
         }
         // The listener is replaced on every bind so it captures this row's entity.
@@ -137,7 +138,7 @@ public class BidListFragmentAdapter extends BaseRecyclerViewAdapter {
                 // hashCode() here belongs to this listener instance.
                 if (XClickUtil.isFastDoubleClick(hashCode(), v)) return;
 
-                if (listType == 1) {
+                if (listType == BidListFragment.TYPE_PURCHASE_LIST) {
                     //采购列表
                     if (entity.bid_id > 0) {
                         StatServiceUtil.trackEvent("purchase_hall", "item_type", "my_bidden", "", entity.purchase_id + "");
@@ -155,19 +156,19 @@ public class BidListFragmentAdapter extends BaseRecyclerViewAdapter {
                         StatServiceUtil.trackEvent("purchase_detail", "source", "purchase_hall", "", "");
                         PluginWorkHelper.goPurchaseDetail(entity.purchase_id + "", "2");
                     }
-                } else if (listType == 2) {
+                } else if (listType == BidListFragment.TYPE_UNQUOTED) {
                     //待报价列表
                     StatServiceUtil.trackEvent("seller_bid_show_detail", "type", "to_bid", "", entity.purchase_id + "");
                     StatServiceUtil.trackEvent("purchase_detail", "source", "seller_to_bid", "", "");
                     PluginWorkHelper.goPurchaseDetail(entity.purchase_id + "", "4");
-                } else if (listType == 3) {
+                } else if (listType == BidListFragment.TYPE_QUOTED) {
                     // In the submitted list, a row without a bid_id does nothing when tapped.
                     if (entity.bid_id > 0) {
                         //已报价
                         StatServiceUtil.trackEvent("seller_bid_show_detail", "type", "bided", "", entity.purchase_id + "");
                         PluginWorkHelper.goBidDetail4Seller(entity.bid_id + "", "bided");
                     }
-                } else if (listType == 4) {
+                } else if (listType == BidListFragment.TYPE_EXPIRED) {
                     //已截止
                     StatServiceUtil.trackEvent("seller_bid_show_detail", "type", "time_over", "", entity.purchase_id + "");
                     // This passes purchase_id, not bid_id, along with the "time_over" marker.
@@ -176,7 +177,7 @@ public class BidListFragmentAdapter extends BaseRecyclerViewAdapter {
             }
         });
 
-        if (listType == 3) {
+        if (listType == BidListFragment.TYPE_QUOTED) {
             h.noContactTipView.setVisibility(View.GONE);
         } else {
             h.noContactTipView.setVisibility(View.GONE);
