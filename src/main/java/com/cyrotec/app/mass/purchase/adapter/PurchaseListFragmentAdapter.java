@@ -18,6 +18,7 @@ import com.cyrotec.app.mass.purchase.R;
 import com.cyrotec.app.mass.purchase.apiEntityV5.BidInfoEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.mass.purchase.apiEntityV5.PurchaseInfoEntity;
+import com.cyrotec.app.mass.purchase.fragment.PurchaseListFragment;
 import com.cyrotec.app.plugin.common.adapter.BaseRecyclerViewAdapter;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.StringUtil;
@@ -90,7 +91,7 @@ public class PurchaseListFragmentAdapter extends BaseRecyclerViewAdapter {
 
             // For type 1 the button depends on whether a bid exists. An existing bid takes
             // precedence over the purchase status.
-            if (listType == 1) {
+            if (listType == PurchaseListFragment.TYPE_ALL) {
                 if (bid_info != null) {
                     //我的报价
                     viewHolder.bidButton.setVisibility(View.VISIBLE);
@@ -111,15 +112,15 @@ public class PurchaseListFragmentAdapter extends BaseRecyclerViewAdapter {
                         viewHolder.bidButton.setBackgroundResource(R.drawable.bg_orange_corners_solid);
                     }
                 }
-            } else if (listType == 2) {
+            } else if (listType == PurchaseListFragment.TYPE_PENDING_QUOTE) {
                 // Type 2 always shows the button, whatever bid_info or the status holds.
                 viewHolder.bidButton.setVisibility(View.VISIBLE);
                 viewHolder.bidButton.setText("我报价");
                 viewHolder.bidButton.setTextColor(context.getResources().getColor(R.color.white));
                 viewHolder.bidButton.setBackgroundResource(R.drawable.bg_orange_corners_solid);
-            } else if (listType == 3) {
+            } else if (listType == PurchaseListFragment.TYPE_QUOTED) {
                 viewHolder.bidButton.setVisibility(View.GONE);
-            } else if (listType == 4) {
+            } else if (listType == PurchaseListFragment.TYPE_EXPIRED) {
                 viewHolder.bidButton.setVisibility(View.GONE);
             }
 
@@ -146,7 +147,7 @@ public class PurchaseListFragmentAdapter extends BaseRecyclerViewAdapter {
                         return;
                     }
                     LocalLog.log(v);
-                    if (listType == 1) {
+                    if (listType == PurchaseListFragment.TYPE_ALL) {
                         if (bid_info != null) {
                             StatServiceUtil.trackEvent("purchase_hall", "item_type", "my_bidden", "", purchase_info.purchase_id + "");//*采购大厅-我的报价条目跳转次数
                             //我的报价
@@ -169,19 +170,19 @@ public class PurchaseListFragmentAdapter extends BaseRecyclerViewAdapter {
 
                             PluginWorkHelper.goPurchaseDetail(purchase_info.purchase_id + "", "2");
                         }
-                    } else if (listType == 2) {
+                    } else if (listType == PurchaseListFragment.TYPE_PENDING_QUOTE) {
                         StatServiceUtil.trackEvent("seller_bid_show_detail", "type", "to_bid", "", purchase_info.purchase_id + "");
                         StatServiceUtil.trackEvent("purchase_detail", "source", "seller_to_bid", "", "");
 
                         PluginWorkHelper.goPurchaseDetail(purchase_info.purchase_id + "", "2");
-                    } else if (listType == 3) {
+                    } else if (listType == PurchaseListFragment.TYPE_QUOTED) {
                         // For type 3 with no bid_info, a click sends no event and opens nothing.
                         if (bid_info != null) {
                             StatServiceUtil.trackEvent("seller_bid_show_detail", "type", "bided", "", purchase_info.purchase_id + "");
                             PluginWorkHelper.goBidDetail4Seller(bid_info.bid_id + "", "bided");
                         }
 
-                    } else if (listType == 4) {
+                    } else if (listType == PurchaseListFragment.TYPE_EXPIRED) {
                         // As for type 3, a row with no bid_info opens nothing.
                         if (bid_info != null) {
                             StatServiceUtil.trackEvent("seller_bid_show_detail", "type", "time_over", "", purchase_info.purchase_id + "");
@@ -198,7 +199,7 @@ public class PurchaseListFragmentAdapter extends BaseRecyclerViewAdapter {
         // This sits outside the purchase_info check, so it runs even when purchase_info is null.
         // The tip is shown only for type 3 with a non-empty text, and is hidden otherwise so a
         // recycled row does not keep it.
-        if (listType == 3) {
+        if (listType == PurchaseListFragment.TYPE_QUOTED) {
             if (TextUtils.isEmpty(entity.no_contact_tip)) {
                 viewHolder.noContactTipText.setVisibility(View.GONE);
             } else {
