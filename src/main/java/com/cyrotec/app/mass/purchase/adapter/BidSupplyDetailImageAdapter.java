@@ -147,7 +147,7 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
                         int index = position - (previews.size() - imageUrlList.size());
 
                         Activity activity = (Activity) context;
-                        PluginWorkHelper.goBigPic((String[]) imageUrlList.toArray(new String[imageUrlList.size()]), index, "", "", false);
+                        PluginWorkHelper.goBigPic(imageUrlList.toArray(new String[imageUrlList.size()]), index, "", "", false);
                     }
                 }
             });

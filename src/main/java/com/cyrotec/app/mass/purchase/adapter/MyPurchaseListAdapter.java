@@ -43,8 +43,7 @@ public class MyPurchaseListAdapter extends BaseRecyclerViewAdapter {
         // explicitly.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_my_purchase, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        RecyclerViewHolderUtil viewHolder = new RecyclerViewHolderUtil(view);
-        return viewHolder;
+        return new RecyclerViewHolderUtil(view);
     }
 
     @Override
