@@ -132,10 +132,10 @@ public class BuyerRecommendListAdapter extends BaseAdapter {
             // The enlarged span covers only the price digits. For price "3.5" it covers characters
             // 0 to 3, and the space and unit keep the view's own size.
             String priceUI = item.price + " " + StringUtil.getPriceUnit(item.price_unit);
-            SpannableString ss = new SpannableString(priceUI);
-            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(priceTextSize);
-            ss.setSpan(ass, 0, item.price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.priceView.setText(ss, TextView.BufferType.SPANNABLE);
+            SpannableString priceSpannable = new SpannableString(priceUI);
+            AbsoluteSizeSpan priceSizeSpan = new AbsoluteSizeSpan(priceTextSize);
+            priceSpannable.setSpan(priceSizeSpan, 0, item.price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.priceView.setText(priceSpannable, TextView.BufferType.SPANNABLE);
         } else {
             holder.priceView.setVisibility(View.GONE);
         }

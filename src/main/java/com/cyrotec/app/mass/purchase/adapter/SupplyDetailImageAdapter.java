@@ -118,9 +118,9 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
             AppMethodBeat.o(15645);
             return null;
         } else {
-            Object object = previews.get(position);
+            Object preview = previews.get(position);
             AppMethodBeat.o(15645);
-            return object;
+            return preview;
         }
     }
 
@@ -345,9 +345,9 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
 
         public boolean hasVideo() {
             AppMethodBeat.i(15626);
-            boolean boo = !TextUtils.isEmpty(videoUrl);
+            boolean hasVideo = !TextUtils.isEmpty(videoUrl);
             AppMethodBeat.o(15626);
-            return boo;
+            return hasVideo;
         }
 
         public String getVideoUrl() {
