@@ -172,11 +172,11 @@ public class LocalityCityFragment extends YmtPluginFragment {
 
     private View createCityTags(List<SubLocationEntity> list) {
 
-        final FlowLayout subCategoryFlowLayout = new FlowLayout(getAttachedContext());
+        final FlowLayout subLocationFlowLayout = new FlowLayout(getAttachedContext());
 
         FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.MATCH_PARENT, FlowLayout.LayoutParams.WRAP_CONTENT);
 
-        subCategoryFlowLayout.setLayoutParams(layoutParams);
+        subLocationFlowLayout.setLayoutParams(layoutParams);
 
         Resources resources = getResources();
         // Four tags per row
@@ -201,7 +201,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
             textView.setSingleLine();
             textView.setText(tagText);
 
-            subCategoryFlowLayout.addView(textView);
+            subLocationFlowLayout.addView(textView);
 
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,7 +223,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
             });
         }
 
-        return subCategoryFlowLayout;
+        return subLocationFlowLayout;
     }
 
     final TextView createHeaderView(String text) {
