@@ -2,6 +2,8 @@ package com.cyrotec.app.mass.purchase.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
@@ -19,8 +22,10 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.cyrotec.app.mass.purchase.R;
 import com.cyrotec.app.mass.purchase.apiEntity.BidUserBidHintEntity;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
+import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.stat.annotation.PageName;
+import com.cyrotec.app.stat.pageevent.YmtFragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -56,7 +61,7 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         topHintLayout = (LinearLayout) rootView.findViewById(R.id.ll_bid_list_top_hint);
         titleRadioGroup = (RadioGroup) rootView.findViewById(R.id.rg_title);
         //监听单选按钮
-        titleRadioGroup.setOnCheckedChangeListener(new MyBidForSellerFragment$1(this));
+        titleRadioGroup.setOnCheckedChangeListener(new TitleCheckedChangeListener(this));
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
         AppMethodBeat.o(15518);
     }
@@ -88,41 +93,41 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         // Page order fixes the mapping index 0 to type 2, 1 to type 3 and 2 to type 4. setTopHint
         // and both listeners rely on this order.
         BidListFragment speedBidListFragment = new BidListFragment();
-        speedBidListFragment.setArg(2, false);
+        speedBidListFragment.setArg(BidListFragment.TYPE_UNQUOTED, false);
         BidListFragment bidedFragment = new BidListFragment();
-        bidedFragment.setArg(3, false);
+        bidedFragment.setArg(BidListFragment.TYPE_QUOTED, false);
         BidListFragment overtimeFragment = new BidListFragment();
-        overtimeFragment.setArg(4, false);
+        overtimeFragment.setArg(BidListFragment.TYPE_EXPIRED, false);
         bidListFragments.add(speedBidListFragment);
         bidListFragments.add(bidedFragment);
         bidListFragments.add(overtimeFragment);
-        MyBidForSellerFragment$2 adapter = new MyBidForSellerFragment$2(this, getChildFragmentManager());
+        BidListPagerAdapter adapter = new BidListPagerAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        viewPager.addOnPageChangeListener(new MyBidForSellerFragment$3(this));
+        viewPager.addOnPageChangeListener(new BidListPageChangeListener(this));
         AppMethodBeat.o(15520);
     }
 
     /**
      * 设置topHint的显示文案和颜色
      */
-    public void setTopHint(BidUserBidHintEntity speedBidHintEntity,int bidTypeId2Display) {
+    public void setTopHint(BidUserBidHintEntity userBidHintEntity,int bidTypeId2Display) {
         AppMethodBeat.i(15521);
         // A null entity or empty text hides the bar and resets the last text, so the next
         // non-empty hint is shown even if it repeats an earlier one.
-        if (speedBidHintEntity == null || TextUtils.isEmpty(speedBidHintEntity.hint_text)) {
+        if (userBidHintEntity == null || TextUtils.isEmpty(userBidHintEntity.hint_text)) {
             last_top_hint = "";
             topHintLayout.setVisibility(View.GONE);
-        } else if (!speedBidHintEntity.hint_text.equals(last_top_hint) &&
-                ((bidTypeId2Display == 2 && 0 == viewPager.getCurrentItem()) ||
-                (bidTypeId2Display == 3 && 1 == viewPager.getCurrentItem()) ||
-                (bidTypeId2Display == 4 && 2 == viewPager.getCurrentItem()))) {
+        } else if (!userBidHintEntity.hint_text.equals(last_top_hint) &&
+                ((bidTypeId2Display == BidListFragment.TYPE_UNQUOTED && 0 == viewPager.getCurrentItem()) ||
+                (bidTypeId2Display == BidListFragment.TYPE_QUOTED && 1 == viewPager.getCurrentItem()) ||
+                (bidTypeId2Display == BidListFragment.TYPE_EXPIRED && 2 == viewPager.getCurrentItem()))) {
             {
                 // Reached only when the text differs from the last one shown and the type belongs
                 // to the page now on screen. Hints for any other page are dropped and
                 // last_top_hint stays unchanged.
-                last_top_hint = speedBidHintEntity.hint_text;
-                BidListFragment.setTopHint(topHintLayout, getActivity(), speedBidHintEntity.hint_text, speedBidHintEntity.highlight_color, speedBidHintEntity.direct_url);
+                last_top_hint = userBidHintEntity.hint_text;
+                BidListFragment.setTopHint(topHintLayout, getActivity(), userBidHintEntity.hint_text, userBidHintEntity.highlight_color, userBidHintEntity.direct_url);
             }
         }
         AppMethodBeat.o(15521);
@@ -173,5 +178,106 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         NBSFragmentSession.fragmentStartEnd(getClass().getName(),
                 "com.cyrotec.app.mass.purchase.fragment.MyBidForSellerFragment");
         AppMethodBeat.o(15524);
+    }
+
+    static class TitleCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+        final MyBidForSellerFragment fragment;
+
+        TitleCheckedChangeListener(MyBidForSellerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            AppMethodBeat.i(15548);
+            // Each radio id maps to a page index (left 0, mid 1, right 2), the same mapping
+            // onPageSelected uses in reverse. A stat event is logged before each switch. Ids outside
+            // the three are ignored.
+            switch (checkedId) {
+                case R.id.rb_left:
+                    StatServiceUtil.trackEvent("seller_bid_list", "type", "to_bid", "", "");
+                    this.fragment.viewPager.setCurrentItem(0);
+                    break;
+                case R.id.rb_mid:
+                    StatServiceUtil.trackEvent("seller_bid_list", "type", "bided", "", "");
+                    this.fragment.viewPager.setCurrentItem(1);
+                    break;
+                case R.id.rb_right:
+                    StatServiceUtil.trackEvent("seller_bid_list", "type", "time_over", "", "");
+                    this.fragment.viewPager.setCurrentItem(2);
+                    break;
+            }
+            AppMethodBeat.o(15548);
+        }
+    }
+
+    static class BidListPagerAdapter extends YmtFragmentPagerAdapter {
+        final MyBidForSellerFragment fragment;
+
+        BidListPagerAdapter(MyBidForSellerFragment fragment, FragmentManager fm) {
+            super(fm);
+            this.fragment = fragment;
+        }
+
+        public Fragment getItem(int position) {
+            AppMethodBeat.i(15580);
+            // The list order is the page order; an index of count or more would throw from the list.
+            Fragment bidListFragment = this.fragment.bidListFragments.get(position);
+            AppMethodBeat.o(15580);
+            return bidListFragment;
+        }
+
+        public int getCount() {
+            AppMethodBeat.i(15581);
+            // The page count follows the list size, so it covers every fragment added to the list.
+            int size = this.fragment.bidListFragments.size();
+            AppMethodBeat.o(15581);
+            return size;
+        }
+    }
+
+    @NBSInstrumented
+    static class BidListPageChangeListener implements ViewPager.OnPageChangeListener {
+        final MyBidForSellerFragment fragment;
+
+        BidListPageChangeListener(MyBidForSellerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        public void onPageSelected(int position) {
+            AppMethodBeat.i(15585);
+            NBSActionInstrumentation.onPageSelectedEnter(position, this);
+            // Keeps the radio group in step with swipes. RadioGroup.check on an id that is already
+            // checked does not notify again, so this does not loop back through the radio listener.
+            switch (position) {
+                case 0:
+                    this.fragment.titleRadioGroup.check(R.id.rb_left);
+                    break;
+                case 1:
+                    this.fragment.titleRadioGroup.check(R.id.rb_mid);
+                    break;
+                case 2:
+                    this.fragment.titleRadioGroup.check(R.id.rb_right);
+                    break;
+            }
+            NBSActionInstrumentation.onPageSelectedExit();
+            AppMethodBeat.o(15585);
+        }
+
+        public void onPageScrollStateChanged(int state) {
+            AppMethodBeat.i(15586);
+            switch (state) {
+                // Only when scrolling settles is the hint bar hidden and the page now current
+                // reloaded. Intermediate pages passed during a swipe are not reloaded.
+                case ViewPager.SCROLL_STATE_IDLE:
+                    this.fragment.setTopHint(null, 0);
+                    this.fragment.bidListFragments.get(this.fragment.viewPager.getCurrentItem()).getData(true, false);
+                    break;
+            }
+            AppMethodBeat.o(15586);
+        }
     }
 }

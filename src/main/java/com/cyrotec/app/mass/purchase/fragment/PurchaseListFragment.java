@@ -113,7 +113,7 @@ public class PurchaseListFragment extends YmtPluginFragment {
         adapter = new PurchaseListFragmentAdapter(getActivity(), layoutManager, purchaseType);
         adapter.setEmptyView(createEmptyView());
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -321,8 +321,8 @@ public class PurchaseListFragment extends YmtPluginFragment {
      * The bid types map pending to 1, quoted to 3 and expired to 2. Any other value keeps the
      * previous bidType.
      */
-    public void setArg(int i, boolean isLoadData) {
-        this.purchaseType = i;
+    public void setArg(int purchaseType, boolean isLoadData) {
+        this.purchaseType = purchaseType;
         if (purchaseType == TYPE_PENDING_QUOTE) {
             this.bidType = 1;
         } else if (purchaseType == TYPE_QUOTED) {
@@ -363,8 +363,7 @@ public class PurchaseListFragment extends YmtPluginFragment {
                 List<BidPurchaseEntity> filteredList = new ArrayList<>();
                 if (purchaseList != null) {
                     for (BidPurchaseEntity bidPurchaseEntity : purchaseList) {
-                        boolean isContains = this.purchaseList.contains(bidPurchaseEntity);
-                        if (!isContains) {
+                        if (!this.purchaseList.contains(bidPurchaseEntity)) {
                             filteredList.add(bidPurchaseEntity);
                         }
                     }
@@ -454,18 +453,18 @@ public class PurchaseListFragment extends YmtPluginFragment {
 
     private static Spannable buildHintSpannable(String content, String highlightColor) {
         Spannable spannable;
-        int indexOfPurple = content.indexOf("<");
-        int lastIndexOfPurple = content.indexOf(">");
+        int indexOfHighlight = content.indexOf("<");
+        int lastIndexOfHighlight = content.indexOf(">");
         // Both markers are stripped, so the highlighted text starts at the '<' index and ends one
         // place before the old '>' index. For "a<bc>d" the indices are 1 and 4; the text becomes
         // "abcd" and the span 1..3 colours "bc". Every '<' and '>' is removed, but only the first
         // pair gets coloured.
-        if (indexOfPurple >= 0 && lastIndexOfPurple > indexOfPurple) {
+        if (indexOfHighlight >= 0 && lastIndexOfHighlight > indexOfHighlight) {
             spannable = new SpannableString(content.replace("<", "").replace(">", ""));
             if (!TextUtils.isEmpty(content)) {
                 // highlightColor must be a string that Color.parseColor accepts, or this throws.
-                ForegroundColorSpan purSpan = new ForegroundColorSpan(Color.parseColor(highlightColor));
-                spannable.setSpan(purSpan, indexOfPurple, lastIndexOfPurple - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.parseColor(highlightColor));
+                spannable.setSpan(highlightSpan, indexOfHighlight, lastIndexOfHighlight - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             spannable = new SpannableString(content);
