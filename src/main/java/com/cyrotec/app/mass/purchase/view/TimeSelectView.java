@@ -51,7 +51,7 @@ public class TimeSelectView extends PanelFilterView<LogisPublishEntity> implemen
     private void initViews() {
         inflate(getContext(), R.layout.view_bottom_time_select, this);
         findViewById(R.id.fl__root).setOnClickListener(this);
-        panel = (Panel) (Object) findViewById(R.id.p_time_filter_drawer);
+        panel = (Panel) findViewById(R.id.p_time_filter_drawer);
         titleView = (TextView) findViewById(R.id.tv_time_select_title);
         confirmButton = (TextView) findViewById(R.id.tv_time_confirm);
         cancelButton = (TextView) findViewById(R.id.tv_time_cancel);
