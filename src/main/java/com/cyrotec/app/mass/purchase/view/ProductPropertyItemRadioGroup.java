@@ -123,7 +123,7 @@ public class ProductPropertyItemRadioGroup extends RadioGroup implements Product
         if (null == data || data.size() <= 0)
             return;
         for (CompoundButton button : buttons) {
-            if (data.contains((PropertyOptionEntityV5) button.getTag()))
+            if (data.contains(button.getTag()))
                 button.setChecked(true);
         }
     }

@@ -122,7 +122,7 @@ import java.util.List;
             if (null == data || data.size() <= 0)
                 return;
             for (CompoundButton button : buttons) {
-                if (data.contains((PropertyOptionEntityV5) button.getTag()))
+                if (data.contains(button.getTag()))
                     button.setChecked(true);
             }
         }
