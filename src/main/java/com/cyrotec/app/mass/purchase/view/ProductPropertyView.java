@@ -175,16 +175,16 @@ public class ProductPropertyView extends LinearLayout implements View.OnClickLis
 
         if (propertyList == null || propertyList.size() <= 0) return null;
         selectedValues.clear();
-        for (int posititon = 0; posititon < propertyList.size(); posititon++) {
-            if (propertyList.get(posititon).spec_option_type == 1) {//必填的内容
-                if (itemViews == null || itemViews.get(posititon) == null)
+        for (int position = 0; position < propertyList.size(); position++) {
+            if (propertyList.get(position).spec_option_type == 1) {//必填的内容
+                if (itemViews == null || itemViews.get(position) == null)
                     continue;
-                if (itemViews.get(posititon).getValus() == null || itemViews.get(posititon).getValus().size() <= 0) {//此处没有数据
-                    if (propertyList.get(posititon) == null) {
-                        itemViews.get(posititon).showError("有必选择项目没有选择");
+                if (itemViews.get(position).getValus() == null || itemViews.get(position).getValus().size() <= 0) {//此处没有数据
+                    if (propertyList.get(position) == null) {
+                        itemViews.get(position).showError("有必选择项目没有选择");
 
                     } else {
-                        itemViews.get(posititon).showError(propertyList.get(posititon).name + "为必选择项目");
+                        itemViews.get(position).showError(propertyList.get(position).name + "为必选择项目");
                     }
                     return null;
 
@@ -192,14 +192,14 @@ public class ProductPropertyView extends LinearLayout implements View.OnClickLis
             }
 
             // Properties with nothing selected are left out of the result.
-            if (itemViews.get(posititon) == null || itemViews.get(posititon).getValus().size() <= 0)
+            if (itemViews.get(position) == null || itemViews.get(position).getValus().size() <= 0)
                 continue;
-            PropertyItemEntity temp = new PropertyItemEntity(propertyList.get(posititon).spec_id, itemViews.get(posititon).getValus());
-            temp.name = propertyList.get(posititon).name;
-            temp.unit = propertyList.get(posititon).unit;
-            temp.spec_option_type = propertyList.get(posititon).spec_option_type;
+            PropertyItemEntity propertyItem = new PropertyItemEntity(propertyList.get(position).spec_id, itemViews.get(position).getValus());
+            propertyItem.name = propertyList.get(position).name;
+            propertyItem.unit = propertyList.get(position).unit;
+            propertyItem.spec_option_type = propertyList.get(position).spec_option_type;
 
-            selectedValues.add(temp);
+            selectedValues.add(propertyItem);
         }
         return selectedValues;
 
@@ -218,11 +218,11 @@ public class ProductPropertyView extends LinearLayout implements View.OnClickLis
             return;
         }
 
-        for (int posititon = 0; posititon < propertyList.size(); posititon++) {
-            if (propertyList.get(posititon).spec_option_type == 1) {//必填的内容
-                if (itemViews == null || itemViews.get(posititon) == null)
+        for (int position = 0; position < propertyList.size(); position++) {
+            if (propertyList.get(position).spec_option_type == 1) {//必填的内容
+                if (itemViews == null || itemViews.get(position) == null)
                     continue;
-                if (itemViews.get(posititon).getValus() == null || itemViews.get(posititon).getValus().size() <= 0) {//此处没有数据
+                if (itemViews.get(position).getValus() == null || itemViews.get(position).getValus().size() <= 0) {//此处没有数据
                     if (context instanceof ProductPropertyV2Activity) {
                         ((ProductPropertyV2Activity) context).initConfirmTvStatus(false);
                     }
@@ -230,7 +230,7 @@ public class ProductPropertyView extends LinearLayout implements View.OnClickLis
                 }
             }
 
-            if (itemViews.get(posititon) == null || itemViews.get(posititon).getValus().size() <= 0)
+            if (itemViews.get(position) == null || itemViews.get(position).getValus().size() <= 0)
                 continue;
         }
 
