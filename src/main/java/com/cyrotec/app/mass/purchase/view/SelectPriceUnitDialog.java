@@ -76,7 +76,7 @@ public class SelectPriceUnitDialog extends Dialog implements View.OnClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         if (XClickUtil.isFastDoubleClick()) return;
         adapter.setSelectedIndex(index);
         adapter.notifyDataSetChanged();
