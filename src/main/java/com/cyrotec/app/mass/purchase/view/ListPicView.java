@@ -48,12 +48,12 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
      * A null or empty list hides this view. Otherwise the views of an earlier call are removed and
      * one ImageView is added for each URL that PicUrlParse turns into a non-empty string, in list order.
      */
-    public void fillPic(List<String> url, String basic_pic) {
-        if (url == null || url.size() <= 0) {
+    public void fillPic(List<String> urls, String title) {
+        if (urls == null || urls.size() <= 0) {
             this.setVisibility(View.GONE);
         } else {
-            picUrls = url;
-            picTitle = basic_pic;
+            picUrls = urls;
+            picTitle = title;
             removeAllViews();
             ImageView urlImageView;
             DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
@@ -136,9 +136,9 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
         if (TextUtils.isEmpty(url)) {
             result_url = null;
         } else {
-            String[] str = url.split("\\.");
-            if (str != null && str.length >= 2) {
-                result_url = url.replace(str[str.length - 2], str[str.length - 2] + "-" + dpWidth + "-");
+            String[] parts = url.split("\\.");
+            if (parts != null && parts.length >= 2) {
+                result_url = url.replace(parts[parts.length - 2], parts[parts.length - 2] + "-" + dpWidth + "-");
             } else {
                 result_url = url;
             }
