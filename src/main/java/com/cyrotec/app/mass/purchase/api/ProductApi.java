@@ -105,10 +105,10 @@ public class ProductApi {
             if (!(json instanceof JSONObject)) {
                 jsonString = json.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) json);
+                jsonString = NBSJSONObjectInstrumentation.toString(json);
             }
             // gson is never null here, so the NBSGsonInstrumentation branch is the one that runs.
-            HotProductsResponse response = !(gson instanceof Gson) ? gson.fromJson(jsonString, HotProductsResponse.class) : NBSGsonInstrumentation.fromJson((Gson) gson, jsonString, HotProductsResponse.class);
+            HotProductsResponse response = !(gson instanceof Gson) ? gson.fromJson(jsonString, HotProductsResponse.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, HotProductsResponse.class);
             status = response.status;
             total = response.total;
             result = response.result;

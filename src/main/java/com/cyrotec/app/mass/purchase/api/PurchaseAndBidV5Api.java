@@ -101,16 +101,16 @@ public class PurchaseAndBidV5Api {
             // throws NullPointerException at json.toString().
             AppMethodBeat.i(15737);
             Gson gson = new Gson();
-            String operatorJson = null;
+            String jsonString = null;
             if (!(json instanceof JSONObject)) {
-                operatorJson = json.toString();
+                jsonString = json.toString();
             } else {
-                operatorJson = NBSJSONObjectInstrumentation.toString((JSONObject) json);
+                jsonString = NBSJSONObjectInstrumentation.toString(json);
             }
-            PurchaseListResponse object = (!(gson instanceof Gson) ? gson.fromJson(operatorJson, PurchaseListResponse.class) : NBSGsonInstrumentation.fromJson((Gson) gson, operatorJson, PurchaseListResponse.class));
-            status = object.status;
-            user_bid_hint = object.user_bid_hint;
-            purchase_list = object.purchase_list;
+            PurchaseListResponse response = (!(gson instanceof Gson) ? gson.fromJson(jsonString, PurchaseListResponse.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, PurchaseListResponse.class));
+            status = response.status;
+            user_bid_hint = response.user_bid_hint;
+            purchase_list = response.purchase_list;
             AppMethodBeat.o(15737);
         }
 
@@ -241,16 +241,16 @@ public class PurchaseAndBidV5Api {
             // json.toString().
             AppMethodBeat.i(15724);
             Gson gson = new Gson();
-            String operatorJson = null;
+            String jsonString = null;
             if (!(json instanceof JSONObject)) {
-                operatorJson = json.toString();
+                jsonString = json.toString();
             } else {
-                operatorJson = NBSJSONObjectInstrumentation.toString((JSONObject) json);
+                jsonString = NBSJSONObjectInstrumentation.toString(json);
             }
-            MyPurchaseListResponse object = (!(gson instanceof Gson) ? gson.fromJson(operatorJson, MyPurchaseListResponse.class) : NBSGsonInstrumentation.fromJson((Gson) gson, operatorJson, MyPurchaseListResponse.class));
-            status = object.status;
-            cnt_ongoing = object.cnt_ongoing;
-            purchase_info_list = object.purchase_info_list;
+            MyPurchaseListResponse response = (!(gson instanceof Gson) ? gson.fromJson(jsonString, MyPurchaseListResponse.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, MyPurchaseListResponse.class));
+            status = response.status;
+            cnt_ongoing = response.cnt_ongoing;
+            purchase_info_list = response.purchase_info_list;
             AppMethodBeat.o(15724);
         }
 

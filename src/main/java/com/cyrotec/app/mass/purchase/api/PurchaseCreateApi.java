@@ -85,20 +85,20 @@ public class PurchaseCreateApi {
             // json.toString().
             AppMethodBeat.i(15715);
             Gson gson = new Gson();
-            String productJson = null;
+            String jsonString = null;
             if (!(json instanceof JSONObject)) {
-                productJson = json.toString();
+                jsonString = json.toString();
             } else {
-                productJson = NBSJSONObjectInstrumentation.toString((JSONObject) json);
+                jsonString = NBSJSONObjectInstrumentation.toString(json);
             }
-            PublishPurchaseV5Response object = (!(gson instanceof Gson) ? gson.fromJson(productJson, PublishPurchaseV5Response.class) : NBSGsonInstrumentation.fromJson((Gson) gson, productJson, PublishPurchaseV5Response.class));
-            status = object.status;
+            PublishPurchaseV5Response response = (!(gson instanceof Gson) ? gson.fromJson(jsonString, PublishPurchaseV5Response.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, PublishPurchaseV5Response.class));
+            status = response.status;
             // purchase_id arrives as a String here, while requests in this package send it as a
             // number.
-            purchase_id = object.purchase_id;
-            notify_count = object.notify_count;
-            purchase_spec = object.purchase_spec;
-            purchase_share_img = object.purchase_share_img;
+            purchase_id = response.purchase_id;
+            notify_count = response.notify_count;
+            purchase_spec = response.purchase_spec;
+            purchase_share_img = response.purchase_share_img;
             AppMethodBeat.o(15715);
         }
 
