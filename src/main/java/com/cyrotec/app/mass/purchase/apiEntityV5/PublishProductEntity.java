@@ -226,18 +226,18 @@ public class PublishProductEntity {
      */
     public void saveInstance() {
         Gson gson = new Gson();
-        String instance = "";
+        String instanceJson = "";
 
         // Stores the draft only with a positive product id and non-empty price items and
         // properties, keyed by the id as a string. Gson leaves out the transient videoPath.
         if (product_id > 0 && price_items.size() > 0 && listEntities.size() > 0) {
             if (gson instanceof Gson) {
-                instance = NBSGsonInstrumentation.toJson((Gson) gson, PublishProductEntity.this, PublishProductEntity.class);
+                instanceJson = NBSGsonInstrumentation.toJson(gson, PublishProductEntity.this, PublishProductEntity.class);
             } else {
-                instance = gson.toJson(PublishProductEntity.this, PublishProductEntity.class);
+                instanceJson = gson.toJson(PublishProductEntity.this, PublishProductEntity.class);
             }
-            if (!TextUtils.isEmpty(instance)) {
-                BaseAppPreferences.getInstance().putString("" + product_id, instance);
+            if (!TextUtils.isEmpty(instanceJson)) {
+                BaseAppPreferences.getInstance().putString("" + product_id, instanceJson);
             }
         }
     }
