@@ -76,9 +76,9 @@ public class SupplyRecommendEntity implements Serializable {
         SupplyRecommendEntity that = (SupplyRecommendEntity) o;
 
         // Only supply_id decides equality; all other fields are ignored.
-        boolean b = supply_id == that.supply_id;
+        boolean result = supply_id == that.supply_id;
         AppMethodBeat.o(14850);
-        return b;
+        return result;
     }
 
     @Override
