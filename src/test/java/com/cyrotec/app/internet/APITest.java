@@ -183,7 +183,7 @@ public class APITest {
                 Arrays.asList(events.get(0), failures.get(0), failures.get(1), failures.get(2)));
     }
 
-    /** Job C1: the spec is loaded, cached under the product id and broadcast. */
+    /** The spec is loaded, cached under the product id and broadcast. */
     @Test
     public void productSpecIsLoadedCachedAndBroadcast() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

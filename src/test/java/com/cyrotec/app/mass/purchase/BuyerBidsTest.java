@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs J1, J8, J9, J10, J12: the buyer's purchases, their bids, a bid's detail, ending the bidding. */
+/** The buyer's purchases, their bids, a bid's detail, ending the bidding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class BuyerBidsTest {
@@ -218,7 +218,7 @@ public class BuyerBidsTest {
         }
     }
 
-    /** #35: the bid's card bound again (as a refresh does) shows its supply's properties once. */
+    /** The bid's card bound again (as a refresh does) shows its supply's properties once. */
     @Test
     public void bidDetailBoundAgainShowsTheSupplyPropertiesOnce() throws Exception {
         long p = publish(1, 100, 900);

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the service popup shows the number from the server's config, its row dials it, and showing it again closes it. */
+/** The service popup shows the number from the server's config, its row dials it, and showing it again closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupViewCustomerServiceTest {
 

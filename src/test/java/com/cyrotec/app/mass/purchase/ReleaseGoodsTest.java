@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J16: the goods-transport form through its panels against the stand-in server. */
+/** The goods-transport form through its panels against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseGoodsTest {
 
@@ -83,7 +83,7 @@ public class ReleaseGoodsTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** §8 20: a refused or failed request closes the dialog, tells so, and the form stays. */
+    /** A refused or failed request closes the dialog, tells so, and the form stays. */
     @Test
     public void failureClosesTheDialog() {
         activity = Robolectric.buildActivity(ReleaseGoodsActivity.class, PluginActivity.newIntent(ReleaseGoodsActivity.class)
@@ -105,7 +105,7 @@ public class ReleaseGoodsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** #36: a failed time config request tells so, and nothing is left uncaught (on a device, a crash). */
+    /** A failed time config request tells so, and nothing is left uncaught (on a device, a crash). */
     @Test
     public void timeConfigFailureTellsSo() {
         AtomicReference<Throwable> uncaught = new AtomicReference<>();

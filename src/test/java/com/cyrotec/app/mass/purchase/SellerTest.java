@@ -258,7 +258,7 @@ public class SellerTest {
         assertFalse(detail.isDestroyed());
     }
 
-    /** #11: a picture tile reused for the next picture (as the grid reuses it) opens that picture. */
+    /** A picture tile reused for the next picture (as the grid reuses it) opens that picture. */
     @Test
     public void aReusedPictureTileOpensItsOwnPicture() throws Exception {
         long purchaseId = purchase(4, 102, "芒果", 46);

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** Jobs J2-J7 and C2: the buyer's publish flow, the form, the success page, re-publish and the history. */
+/** The buyer's publish flow, the form, the success page, re-publish and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPurchaseTest {
     private static final String APPLE = "{\"product_id\":101,\"product_name\":\"苹果\"}";
