@@ -28,7 +28,7 @@ import java.util.List;
 public class SupplyFilterView extends LinearLayout {
 
     public interface FilterListener {
-        void onFilterSelected(SubLocationEntity location, String[] breeds, Product p, String categoryId, String orderby);
+        void onFilterSelected(SubLocationEntity location, String[] breeds, Product product, String categoryId, String orderby);
     }
 
     private interface Pick {
@@ -87,10 +87,10 @@ public class SupplyFilterView extends LinearLayout {
     }
 
     /** Shows the options in force on the tabs (0: none). */
-    public void setShowOption(long locationId, long categoryId, long productId, long breedId, Product p) {
+    public void setShowOption(long locationId, long categoryId, long productId, long breedId, Product product) {
         tabs[0].setText(locationId <= 0 || location == null ? "全国" : location.name);
         tabs[1].setText(categoryId <= 0 || categoryName == null ? "全部品类" : categoryName);
-        tabs[2].setText(p != null ? p.name : productId <= 0 && breedId <= 0 ? "全部产品" : tabs[2].getText());
+        tabs[2].setText(product != null ? product.name : productId <= 0 && breedId <= 0 ? "全部产品" : tabs[2].getText());
     }
 
     private void open(int tab) {
