@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 public class NetUtil {
     private static final int NET_NONE = 0;
     private static final int NET_MOBILE = 1;
-    private static final int NET_WIFI = 4;
+    public static final int NET_WIFI = 4;
 
     /** {@link #NET_WIFI} on Wi-Fi, {@link #NET_MOBILE} on any other network, {@link #NET_NONE} offline. */
     public static int getNetType(Context context) {

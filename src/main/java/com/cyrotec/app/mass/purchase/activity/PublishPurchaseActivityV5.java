@@ -186,7 +186,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 
 		String purchaseId = getIntent().getStringExtra("purchase_id");
 
-		// The entity is parsed before the phone check returns, so it is still set when initViews
+		// The entity is parsed before the phone check returns, so it is still set when initView
 		// runs after verification succeeds (request code 1215).
 		String purchase_info = getIntent().getStringExtra("purchase_info");
 		if (!TextUtils.isEmpty(purchase_info)){

@@ -103,8 +103,8 @@ public class PurchaseDetailActivity extends PurchaseActivity {
      */
     long purchaseId;
     /**
-     * Read by initViews, bindPurchaseInfo and the click handlers, so it must be set before
-     * initViews runs.
+     * Read by initView, bindPurchaseInfo and the click handlers, so it must be set before
+     * initView runs.
      */
     boolean isMyPurchase;
 
@@ -136,12 +136,12 @@ public class PurchaseDetailActivity extends PurchaseActivity {
         } catch (Exception e) {
             LocalLog.log(e);
             ToastUtil.showError("采购ID错误！");
-            // finish() does not leave onCreate, so initViews and the phone check below still run
+            // finish() does not leave onCreate, so initView and the phone check below still run
             // after this.
             finish();
         }
 
-        // Must come after isMyPurchase is set, because initViews picks the owner or non-owner
+        // Must come after isMyPurchase is set, because initView picks the owner or non-owner
         // layout from it.
         initView();
 
@@ -215,7 +215,7 @@ public class PurchaseDetailActivity extends PurchaseActivity {
 
     /**
      * Loads the detail once and binds it. A failed response, an error status or a null result
-     * leaves the views as initViews set them, apart from the progress dialog, which is always
+     * leaves the views as initView set them, apart from the progress dialog, which is always
      * dismissed.
      */
     private void requestPurchaseDetail() {
@@ -412,7 +412,7 @@ public class PurchaseDetailActivity extends PurchaseActivity {
                 specialSaleMarkText.setVisibility(View.GONE);
             }
 
-            // Wired for both viewers, but initViews and the owner branch below keep this button
+            // Wired for both viewers, but initView and the owner branch below keep this button
             // hidden for the owner.
             bottomConnectButton.setOnClickListener(new View.OnClickListener() {
                 @Override

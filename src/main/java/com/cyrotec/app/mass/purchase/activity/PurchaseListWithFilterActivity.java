@@ -90,7 +90,7 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
         listFragment = new PurchaseListFragment();
         // No extra sets breedId, so it is still null here and the first load has no breed. The
         // last argument is false here and true on every later call from onFilterSelected.
-        listFragment.setArg(1, categoryId, productId, breedId, locationId, false);
+        listFragment.setArg(PurchaseListFragment.TYPE_ALL, categoryId, productId, breedId, locationId, false);
         getSupportFragmentManager().beginTransaction().replace(R.id.container_purchase_list, listFragment).commit();
         hasLoaded = true;
         StatServiceUtil.trackEvent("purchase_hall", "action", "open", "", "");
@@ -291,7 +291,7 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
             this.locationId = newLocationId;
             this.categoryId = category_id;
             //第三级是品种
-            listFragment.setArg(1, this.categoryId, isThirdLevelProduct ? (product.getUpid() + "") : this.productId, isThirdLevelProduct ? (product.getId() + "") : this.breedId, this.locationId, true);
+            listFragment.setArg(PurchaseListFragment.TYPE_ALL, this.categoryId, isThirdLevelProduct ? (product.getUpid() + "") : this.productId, isThirdLevelProduct ? (product.getId() + "") : this.breedId, this.locationId, true);
             LogUtil.d("   category_id:" + this.categoryId + "   product_id:" + this.productId + "   breed_id: " + this.breedId + "   location_id:" + this.locationId);
         }
         AppMethodBeat.o(31970);

@@ -111,9 +111,9 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
                     if (XClickUtil.isFastDoubleClick(hashCode(), v)) return;
                     if (preview.hasVideo()) {
                         int netType = NetUtil.getNetType(context);
-                        // Any network type other than 4 asks for confirmation before playing. Type
-                        // 4 plays straight away.
-                        if (netType != 4) {
+                        // Any network other than Wi-Fi asks for confirmation before playing. Wi-Fi
+                        // plays straight away.
+                        if (netType != NetUtil.NET_WIFI) {
                             new AlertDialog.Builder(context)
                                     .setTitle(PurchaseApp.getInstance().getString(R.string.hint_to_play_video))
                                     .setMessage(PurchaseApp.getInstance().getString(R.string.playing_video_reminder))

@@ -70,9 +70,9 @@ public class PurchaseListFragment extends YmtPluginFragment {
     private int bidType;
     private int offset = 0;//获取采购列表的请求时使用的offset
     private long categoryId;
+    private long breedId;
     private long productId;
-    private long regionId;
-    private int sortType;
+    private int locationId;
     ArrayList<BidPurchaseEntity> purchaseList = new ArrayList<>();
 
     /**
@@ -210,10 +210,10 @@ public class PurchaseListFragment extends YmtPluginFragment {
             offset = purchaseList.size();
             pageSize = defaultPageSize;
         }
-        // The hall list is the only request that carries the category, region, product and sort
+        // The hall list is the only request that carries the category, product, breed and location
         // filters.
         if (purchaseType == TYPE_ALL) {
-            PurchaseAndBidV5Api.PurchaseListRequest request = new PurchaseAndBidV5Api.PurchaseListRequest(offset, pageSize, categoryId, regionId, productId, sortType);
+            PurchaseAndBidV5Api.PurchaseListRequest request = new PurchaseAndBidV5Api.PurchaseListRequest(offset, pageSize, categoryId, productId, breedId, locationId);
             api.fetch(request, new APICallback() {
                 @Override
                 public void completedResponse(IAPIRequest request, IAPIResponse response) {
@@ -287,28 +287,28 @@ public class PurchaseListFragment extends YmtPluginFragment {
      * NumberFormatException. Only the hall list reloads here, and it clears the shown items first.
      * Passing isLoad true needs onCreate to have run, because the adapter is created there.
      */
-    public void setArg(int purchaseType, String categoryId, String regionId, String productId, String sortType, boolean isLoad) {
+    public void setArg(int purchaseType, String categoryId, String productId, String breedId, String locationId, boolean isLoad) {
         this.purchaseType = purchaseType;
 
+        if (!TextUtils.isEmpty(breedId)) {
+            this.breedId = Long.parseLong(breedId);
+        } else {
+            this.breedId = 0;
+        }
         if (!TextUtils.isEmpty(productId)) {
             this.productId = Long.parseLong(productId);
         } else {
             this.productId = 0;
-        }
-        if (!TextUtils.isEmpty(regionId)) {
-            this.regionId = Long.parseLong(regionId);
-        } else {
-            this.regionId = 0;
         }
         if (!TextUtils.isEmpty(categoryId)) {
             this.categoryId = Long.parseLong(categoryId);
         } else {
             this.categoryId = 0;
         }
-        if (!TextUtils.isEmpty(sortType)) {
-            this.sortType = Integer.parseInt(sortType);
+        if (!TextUtils.isEmpty(locationId)) {
+            this.locationId = Integer.parseInt(locationId);
         } else {
-            this.sortType = 0;
+            this.locationId = 0;
         }
         if (isLoad && this.purchaseType == TYPE_ALL) {
             purchaseList.clear();

@@ -2,11 +2,13 @@ package com.cyrotec.app.mass.purchase.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -78,12 +80,10 @@ public class PopupViewCustomerService {
             }
         });
 
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. Focusable is true so the popup
-        // takes touches first.
-        popupWindow = new PopupWindow(contentView,-1,-2,true);
-        // -1 is opaque white. Outside touches dismiss the popup only when a background drawable is
-        // set.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(-1));
+        // Focusable is true so the popup takes touches first.
+        popupWindow = new PopupWindow(contentView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
+        // Outside touches dismiss the popup only when a background drawable is set.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(true);
     }
 
