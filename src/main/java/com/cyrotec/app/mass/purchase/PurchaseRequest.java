@@ -17,7 +17,7 @@ public class PurchaseRequest<T extends IAPIResponse> extends YmtPluginRequest<T>
     }
 
     public int getPluginVersion() {
-        return 7;
+        return BuildConfig.VERSION_CODE;
     }
 
 }

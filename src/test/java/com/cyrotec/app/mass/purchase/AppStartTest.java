@@ -59,7 +59,7 @@ public class AppStartTest {
         TitleBar bar = titleBar(hall.getWindow().getDecorView());
         assertTrue(bar.isShown());
         assertEquals("采购大厅", bar.getTitleView().getText().toString());
-        ((ViewGroup) bar).getChildAt(0).performClick();
+        bar.getChildAt(0).performClick();
         assertTrue(hall.isFinishing());
     }
 

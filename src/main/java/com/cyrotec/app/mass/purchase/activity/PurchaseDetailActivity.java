@@ -157,7 +157,7 @@ public class PurchaseDetailActivity extends PurchaseActivity {
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        NBSAppInstrumentation.activityResumeEndIns();;
+        NBSAppInstrumentation.activityResumeEndIns();
     }
 
     private void initView() {
@@ -668,14 +668,14 @@ public class PurchaseDetailActivity extends PurchaseActivity {
         // measurement brackets the lifecycle step.
         NBSAppInstrumentation.activityRestartBeginIns(this.getClass().getName());
         super.onRestart();
-        NBSAppInstrumentation.activityRestartEndIns();;
+        NBSAppInstrumentation.activityRestartEndIns();
     }
 
     @Override
     protected void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
         super.onStart();
-        NBSAppInstrumentation.activityStartEndIns();;
+        NBSAppInstrumentation.activityStartEndIns();
     }
 
     @Override

@@ -188,7 +188,7 @@ public class PurchaseLocalityActivity extends PurchaseFlowActivity implements Lo
         }
 
         if (fromEditPage) {
-            PurchaseLocalityActivity.this.setPurchaseResult();
+            setPurchaseResult();
         } else {
             startActivity("ymtpage://com.cyrotec.app.mass/purchase_property?publishPurchaseEntity_str=" + JsonHelper.toJson(publishEntity));
         }
